@@ -1,0 +1,38 @@
+package com.melvitix.powerenter.view;
+
+import android.content.Context;
+import android.inputmethodservice.Keyboard;
+
+import java.util.Iterator;
+
+public class PEKeyboard extends Keyboard {
+    private Key deleteKey = null;
+
+    public PEKeyboard(Context context, int xmlLayoutResId) {
+        super(context, xmlLayoutResId);
+    }
+
+    public PEKeyboard(Context context, int xmlLayoutResId, int modeId, int width, int height) {
+        super(context, xmlLayoutResId, modeId, width, height);
+    }
+
+    /**
+     * Returns the first key whose primary code is a letter, number or symbol delete code, and
+     * caches it. If there is none it returns null and rescans on the next call.
+     */
+    public Key getDeleteKey() {
+        if (this.deleteKey == null) {
+            Iterator iterator = this.getKeys().iterator();
+
+            while(iterator.hasNext()) {
+                Key key = (Key)iterator.next();
+                if (key.codes[0] == 102 || key.codes[0] == 103 || key.codes[0] == 101) {
+                    this.deleteKey = key;
+                    break;
+                }
+            }
+        }
+
+        return this.deleteKey;
+    }
+}

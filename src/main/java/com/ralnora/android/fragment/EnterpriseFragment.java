@@ -1,0 +1,149 @@
+package com.ralnora.android.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ralnora.android.action.StatusAction;
+import com.ralnora.android.adapter.RankAdapter;
+import com.ralnora.android.api.EnterpriseRankApi;
+import com.ralnora.android.base.BaseSimpleFragment;
+import com.ralnora.android.bean.RankBean;
+import com.ralnora.android.bean.RankRecordBean;
+import com.ralnora.android.greenlife.R;
+import com.ralnora.android.http.model.HttpData;
+import com.ralnora.android.listener.OnMultiClickListener;
+import com.ralnora.android.variable.Variable;
+import com.ralnora.android.widget.HintLayout;
+
+import java.util.List;
+
+/**
+ * Paged ranking list for one enterprise. rankType and enterpriseId are fixed at construction and
+ * sent with every request.
+ */
+public class EnterpriseFragment extends BaseSimpleFragment implements StatusAction {
+    private HintLayout mHlStatusHint;
+    private SmartRefreshLayout mRlRefresh;
+    private RecyclerView mRvList;
+
+    private int rankType;
+
+    private int page = 0;
+    private RankAdapter rankAdapter;
+    private String enterpriseId;
+
+    public EnterpriseFragment(int rankType,String enterpriseId) {
+        this.rankType = rankType;
+        this.enterpriseId = enterpriseId;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_rank;
+    }
+
+    @Override
+    protected void initView() {
+        mHlStatusHint = findViewById(R.id.hl_status_hint);
+        mRlRefresh = findViewById(R.id.rl_refresh);
+        mRvList = findViewById(R.id.rv_list);
+
+        rankAdapter = new RankAdapter();
+        // The adapter gets rankType shifted by 2, so this list uses a different adapter type than
+        // RankFragment, which passes rankType unchanged; for example rankType 0 becomes 2.
+        rankAdapter.setRankType(rankType+2);
+        mRvList.setAdapter(rankAdapter);
+        mRvList.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
+
+        mRlRefresh.setEnableLoadMore(true);
+        mRlRefresh.setOnRefreshListener(refreshLayout -> getEnterpriseCarbonRank(true));
+        mRlRefresh.setOnLoadMoreListener(refreshLayout -> getEnterpriseCarbonRank(false));
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        getEnterpriseCarbonRank(true);
+    }
+
+    private void getEnterpriseCarbonRank(boolean refresh) {
+        // The full-screen loading state shows only for a refresh with an empty list, so pulling to
+        // refresh keeps existing rows visible.
+        if (refresh&&rankAdapter.getData().size()==0){
+            showLoading();
+        }
+
+        // Pages start at 1. A refresh resets to 1 and each load-more adds one, so a refresh
+        // followed by two load-mores requests pages 1, 2 and 3.
+        page = refresh ? 1 : page + 1;
+        EasyHttp.get(this)
+                .api(new EnterpriseRankApi().setType(rankType)
+                        .setEnterpriseId(enterpriseId)
+                        .setPageNo(String.valueOf(page))
+                        .setPageSize(String.valueOf(20))
+                        .setUserId(Variable.USER_ID))
+                .request(new HttpCallback<HttpData<RankBean>>(null) {
+                    @Override
+                    public void onSucceed(HttpData<RankBean> data) {
+                        if (data.getData().getPage()!=null){
+                            List<RankRecordBean> recordBeans = data.getData().getPage().getRecords();
+                            if (recordBeans == null||recordBeans.size()<=0) {
+                                if (refresh){
+                                    showEmpty();
+                                }else{
+                                    mRlRefresh.finishLoadMore();
+                                }
+                            }else {
+                                if (refresh) {
+                                    rankAdapter.setList(recordBeans);
+                                    showComplete();
+                                    mRlRefresh.finishRefresh();
+                                } else {
+                                    rankAdapter.addData(recordBeans);
+                                    mRlRefresh.finishLoadMore();
+                                }
+                            }
+
+                            // Load-more stays on only while a page comes back full. A shorter or
+                            // empty page is treated as the last, so 20 here must match the page
+                            // size sent in the request.
+                            if (recordBeans!=null&&recordBeans.size()>=20) {
+                                mRlRefresh.setEnableLoadMore(true);
+                            } else {
+                                mRlRefresh.setEnableLoadMore(false);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+
+                        // The error view with retry replaces the list only on a refresh with
+                        // nothing shown. Otherwise the current rows stay and further load-more is
+                        // switched off.
+                        if (refresh&&rankAdapter.getData().size()==0){
+                            // 显示错误提示
+                            showError(new OnMultiClickListener() {
+                                @Override
+                                public void onMultiClick(View v) {
+                                    getEnterpriseCarbonRank(true);
+                                }
+                            });
+                        }else {
+                            mRlRefresh.setEnableLoadMore(false);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public HintLayout getHintLayout() {
+        return mHlStatusHint;
+    }
+}

@@ -1,0 +1,409 @@
+package com.ralnora.android.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import cn.jiguang.verifysdk.api.AuthPageEventListener;
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.api.JVerifyUIConfig;
+
+import com.android.library.DBHelper;
+import com.android.library.EventUtil;
+import com.android.library.bean.PageBean;
+import com.android.library.bean.UserBean;
+import com.android.library.util.ConvertUtils;
+import com.android.library.util.LogUtil;
+import com.android.library.util.ResourceUtils;
+import com.android.library.util.SPUtils;
+import com.android.library.util.SizeUtils;
+import com.farsunset.cim.sdk.android.CIMPushManager;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
+import com.ralnora.android.base.BaseActivity;
+import com.ralnora.compbase.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton that holds at most one pending ILoginCallBackListener between goLogin and a successful
+ * one-key login.
+ */
+public class LoginUtil {
+
+    private ILoginCallBackListener listener;
+    private static LoginUtil instance = null;
+
+    /**
+     * Created lazily on first call; the class lock is taken only while the instance is still null.
+     */
+    public static LoginUtil getInstance() {
+        if (instance == null) {
+            synchronized (LoginUtil.class) {
+                if (instance == null) {
+                    instance = new LoginUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private LoginUtil() {
+    }
+
+    public static void setVariable() {
+
+    }
+
+    /**
+     * Runs the pending listener once, then clears it so a later login cannot run it again. The
+     * LOGIN_SIGN event is posted every time, even when no listener was waiting.
+     */
+    public void loginCallBack(Context mContext) {
+        if (listener != null) {
+            listener.loginCallBack(mContext);
+            listener = null;
+        }
+        // 发送登录通知
+        EventUtil.getInstance().post("LOGIN_SIGN", "LOGIN_ACTION", "");
+    }
+
+    /**
+     * Replaces any listener stored by an earlier call. One-key login is tried only when the
+     * address of page "other_login_one_key" converts to true. Every path that cannot finish
+     * one-key login (switch off, permission denied or partly granted, verification unavailable, or
+     * an error code) opens the Login page with businessClassName instead.
+     */
+    public void goLogin(Context mContext, String businessClassName,
+                        ILoginCallBackListener listener) {
+        this.listener = listener;
+        PageBean pageBean = DBHelper.findPageDetail("other_login_one_key");
+        boolean addressBoolean = ConvertUtils.toBoolean(pageBean.getPageAddress());
+        if (addressBoolean) {
+            XXPermissions.with(mContext)
+                    .permission(PermissionUtil.getPhonePermissions())
+                    .request(new OnPermissionCallback() {
+                        @Override
+                        public void onGranted(List<String> permissions, boolean allGranted) {
+                            if (allGranted) {
+                                if (!JVerificationInterface.isInitSuccess()) {
+                                    // Initialised with the application context, and only while the
+                                    // SDK reports it has not yet initialised.
+                                    JVerificationInterface.init(mContext.getApplicationContext());
+                                }
+                                boolean verifyEnable = JVerificationInterface.checkVerifyEnable(mContext);
+                                if (verifyEnable) {
+                                    // Both UI configs are applied before loginAuth opens the auth
+                                    // page.
+                                    setUIConfig(mContext);
+                                    JVerificationInterface.loginAuth(mContext, false, (code, message, operator) -> {
+                                        // 成功时 message 为登录令牌，不写入日志
+                                        LogUtil.i("[" + code + "]message=" + (code == 6000 ? "***" : message)
+                                                + ", operator=" + operator);
+                                        // 6000 hands the token in message to login(); 6002 opens
+                                        // no fallback page; any other code falls back to the Login
+                                        // page.
+                                        if (code == 6000) {
+                                            login(mContext, message);
+                                        } else if (code != 6002) {
+                                            LogUtil.i("onResult: loginError");
+                                            Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                                        }
+                                    }, new AuthPageEventListener() {
+                                        // Auth page events are only logged.
+                                        @Override
+                                        public void onEvent(int cmd, String msg) {
+                                            LogUtil.i("[onEvent]. " + "[" + cmd + "]message=" + msg);
+                                        }
+                                    });
+                                } else {
+                                    Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                                }
+                            } else {
+                                Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                            }
+                        }
+
+                        @Override
+                        public void onDenied(List<String> permissions, boolean never) {
+                            Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                        }
+                    });
+        } else {
+            Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+        }
+    }
+
+    /**
+     * Same as goLogin with an empty businessClassName.
+     */
+    public void goLogin(Context mContext, ILoginCallBackListener listener) {
+        goLogin(mContext, "", listener);
+    }
+
+    /**
+     * Same as goLogin with no listener, so success only posts the LOGIN_SIGN event.
+     */
+    public void goLogin(Context mContext) {
+        goLogin(mContext, null);
+    }
+
+    /**
+     * Clears the stored user and stops the push connection only if it is connected.
+     */
+    public void goLoginOut(Context mContext) {
+        Utils.clearUserBean();
+        if (CIMPushManager.isConnected(mContext)) {
+            CIMPushManager.stop(mContext);
+        }
+    }
+
+    private void setUIConfig(Context context) {
+        JVerificationInterface.setCustomUIWithConfig(getFullScreenPortraitConfig(context),
+                getFullScreenLandscapeConfig(context));
+    }
+
+    /**
+     * is_second_first becomes true after the first successful one-key login (see loginSuccess) and
+     * is passed to setPrivacyState for later logins.
+     */
+    private JVerifyUIConfig getFullScreenPortraitConfig(Context context) {
+        boolean statusWith = SPUtils.getInstance().getBoolean("is_second_first");
+        JVerifyUIConfig.Builder bd = new JVerifyUIConfig.Builder();
+
+        bd.setStatusBarColorWithNav(true);
+        bd.setNavColor(ResourceUtils.getColor(R.color.colorAccent));
+
+        //自定义slogan字体颜色
+        bd.setSloganTextColor(0xFFD0D0D9);
+
+        //自定义logo
+        bd.setLogoOffsetY(103);
+        bd.setLogoImgPath("ic_circle_logo");
+
+        //自定义号码
+        bd.setNumFieldOffsetY(190);
+        bd.setNumberColor(0xFF333333);
+
+        // 自定义登录按钮
+        bd.setLogBtnTextColor(0xFFFFFFFF);
+        bd.setLogBtnOffsetY(255);
+        bd.setLogBtnWidth(300);
+        bd.setLogBtnHeight(45);
+
+        //隐私页设置
+        bd.setPrivacyStatusBarColorWithNav(true);
+        bd.setPrivacyWithBookTitleMark(true);
+        bd.setAppPrivacyColor(0xFFBBBCC5, 0xFF339AEF);
+        bd.setPrivacyTextCenterGravity(true);
+        bd.setPrivacyTextSize(12);
+        bd.setPrivacyState(statusWith);
+        bd.setPrivacyCheckboxSize(16);
+        bd.setCheckedImgPath("checkbox_checked_ic");
+        bd.setUncheckedImgPath("compound_normal_ic");
+        RelativeLayout.LayoutParams layoutParamgetFullScreenPortraitConfigs = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Places the switch text 330dp below the top, centred horizontally.
+        layoutParamgetFullScreenPortraitConfigs.setMargins(0, SizeUtils.dp2px(330), 0, 0);
+        layoutParamgetFullScreenPortraitConfigs.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParamgetFullScreenPortraitConfigs.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        TextView tv = new TextView(context);
+        tv.setText("切换到账号登录");
+        tv.setTextColor(ResourceUtils.getColor(R.color.colorAccent));
+        tv.setLayoutParams(layoutParamgetFullScreenPortraitConfigs);
+        // Opens Login without businessClassName, unlike the fallbacks in goLogin.
+        bd.addCustomView(tv, false, (context1, view) -> {
+            //跳转到账号登录页面
+            Go2Util.startDetailActivity(context, "Login", null);
+        });
+
+        return bd.build();
+    }
+
+    private JVerifyUIConfig getFullScreenLandscapeConfig(Context context) {
+        boolean statusWith = SPUtils.getInstance().getBoolean("is_second_first");
+        JVerifyUIConfig.Builder bd = new JVerifyUIConfig.Builder();
+
+        bd.setStatusBarColorWithNav(true);
+        bd.setNavColor(ResourceUtils.getColor(R.color.colorAccent));
+        // Unlike portrait, the status bar is hidden and the switch text sits in the nav bar, not
+        // in the page body.
+        bd.setStatusBarHidden(true);
+
+        //自定义 slogan 在授权页面的偏移
+        bd.setSloganTextColor(0xFFD0D0D9);
+        bd.setSloganOffsetY(145);
+
+        //自定义logo在授权页面的偏移
+        bd.setLogoImgPath("ic_circle_logo");
+        bd.setLogoOffsetY(20);
+
+        //自定义号码在授权页面的偏移
+        bd.setNumFieldOffsetY(110);
+
+
+        //设置隐私页面状态
+        bd.setPrivacyState(statusWith);
+
+        //自定义登录按钮文字、偏移、宽、高
+        bd.setLogBtnTextColor(0xFFFFFFFF);
+        bd.setLogBtnOffsetY(175);
+        bd.setLogBtnWidth(300);
+        bd.setLogBtnHeight(45);
+
+        //设置协议颜色
+        bd.setAppPrivacyColor(0xFFBBBCC5, 0xFF339AEF);
+        //隐私条款相关设置
+        bd.setPrivacyTextCenterGravity(true);
+        bd.setPrivacyTextSize(12);
+        //协议在相对屏幕的偏移
+        bd.setPrivacyOffsetY(18);
+        //设置勾选框图片
+        bd.setPrivacyCheckboxSize(16);
+        bd.setCheckedImgPath("checkbox_checked_ic");
+        bd.setUncheckedImgPath("compound_normal_ic");
+
+        RelativeLayout.LayoutParams layoutParamgetFullScreenLandscapeConfigs = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Top-right corner of the nav bar with 15dp top and right margins. No text colour is set
+        // here, unlike portrait.
+        layoutParamgetFullScreenLandscapeConfigs.setMargins(0, SizeUtils.dp2px(15), SizeUtils.dp2px(15), 0);
+        layoutParamgetFullScreenLandscapeConfigs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParamgetFullScreenLandscapeConfigs.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+
+        TextView tv = new TextView(context);
+        tv.setText("切换到账号登录");
+        tv.setLayoutParams(layoutParamgetFullScreenLandscapeConfigs);
+        bd.addNavControlView(tv, (context1, view) -> {
+            //跳转到账号登录页面
+            Go2Util.startDetailActivity(context, "Login", null);
+        });
+        return bd.build();
+    }
+
+    /**
+     * Swaps the one-key token for a user session. mContext must be a LifecycleOwner, otherwise the
+     * cast throws before any request is sent.
+     */
+    private void login(Context mContext, String token) {
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("loginToken", token);
+
+        EasyHttp.post((LifecycleOwner) mContext)
+                .api("ylkj-aums/api/v1/act/login-one-key")
+                .json(params)
+                .request(new HttpCallback<String>(null) {
+
+                    @Override
+                    public void onSucceed(String result) {
+                        try {
+                            JSONObject object = new JSONObject(result);
+                            int code = object.optInt("code");
+                            if (code == 200) {
+                                // 登录成功
+                                UserBean userBean = JsonUtil.getEntityByJsonObject(object.optJSONObject("data"),
+                                        UserBean.class);
+                                loginSuccess(mContext, userBean);
+
+                            } else {
+                                // act_018 and act_019 end as a failed login, and act_020 leads to
+                                // quick registration. Any other resultCode does nothing, so the
+                                // auth page stays open with no toast.
+                                String resultCode = object.optString("resultCode");
+                                int intCode = -1;
+                                switch (resultCode) {
+                                    case "act_018":
+                                        intCode = 0;
+                                        break;
+                                    case "act_019":
+                                        intCode = 1;
+                                        break;
+                                    case "act_020":
+                                        // 跳转至快捷注册页面
+                                        intCode = 2;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                if (intCode == 0 || intCode == 1) {
+                                    loginFail();
+                                } else if (intCode == 2) {
+                                    goQuickRegister(object, mContext);
+                                }
+                            }
+                        } catch (Exception e) {
+                            // A response that cannot be parsed closes the auth page without a
+                            // toast.
+                            e.printStackTrace();
+                            JVerificationInterface.dismissLoginAuthActivity();
+
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        loginFail();
+                    }
+
+                });
+    }
+
+    /**
+     * A null user returns early, leaving the auth page open with no toast. The user and the
+     * X-Access-Token header are stored before loginCallBack, so the listener and LOGIN_SIGN
+     * subscribers see the logged-in state.
+     */
+    private void loginSuccess(Context mContext, UserBean userBean) {
+        if (userBean == null) return;
+        ToastUtils.show(R.string.login_success);
+        SPUtils.getInstance().put("is_second_first", true);
+        Utils.updateUserBean(userBean);
+        String token = userBean.getToken();
+        EasyConfig.getInstance()
+                .addHeader("X-Access-Token", token);
+        LoginUtil.getInstance().loginCallBack(mContext);
+        JVerificationInterface.dismissLoginAuthActivity();
+    }
+
+    private void loginFail() {
+        ToastUtils.show(R.string.login_fail);
+        JVerificationInterface.dismissLoginAuthActivity();
+    }
+
+    /**
+     * mContext must be a BaseActivity. The register token and phone from the response data are
+     * handed to QuickRegister, and the auth page is closed after that page is started.
+     */
+    private void goQuickRegister(JSONObject object, Context mContext) {
+        JSONObject data = object.optJSONObject("data");
+        String register_token = data.optString("oneKeyRegisterToken");
+        String phone = data.optString("phone");
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", phone);
+        bundle.putString("register_token", register_token);
+        Go2Util.startDetailActivity(((BaseActivity) mContext), "QuickRegister", bundle);
+        JVerificationInterface.dismissLoginAuthActivity();
+    }
+
+    /**
+     * Called at most once per goLogin, and only after a successful one-key login.
+     */
+    public interface ILoginCallBackListener {
+        void loginCallBack(Context mContext);
+    }
+
+}
