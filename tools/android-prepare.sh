@@ -7,7 +7,7 @@ APP_R_PACKAGES="com.ralnora.compbase com.ralnora.android.chat com.ralnora.androi
   com.ralnora.android.greenlife com.ralnora.android.home com.ralnora.android.info com.ralnora.android.login
   com.ralnora.android.mine com.melvitix.powerenter com.belrofen.step.lib"
 T=target
-mkdir -p $T/android $T/classes $T/test-classes $T/generated-sources/r $T/no-sources
+mkdir -p $T/android $T/classes $T/test-classes $T/generated-sources/r
 flats=()
 extra=$(echo $APP_R_PACKAGES | tr ' ' ':')
 for aar in $T/aar/*/*.aar; do

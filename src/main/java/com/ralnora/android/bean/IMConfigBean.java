@@ -37,7 +37,7 @@ public class IMConfigBean {
         @SerializedName("4")
         private int fourthValue;
 
-        public String getFirstValue() {
+        public String get_$1() {
             return firstValue;
         }
 
@@ -45,7 +45,7 @@ public class IMConfigBean {
             this.firstValue = firstValue;
         }
 
-        public String getSecondValue() {
+        public String get_$2() {
             return secondValue;
         }
 
@@ -53,7 +53,7 @@ public class IMConfigBean {
             this.secondValue = secondValue;
         }
 
-        public int getThirdValue() {
+        public int get_$3() {
             return thirdValue;
         }
 
@@ -61,7 +61,7 @@ public class IMConfigBean {
             this.thirdValue = thirdValue;
         }
 
-        public int getFourthValue() {
+        public int get_$4() {
             return fourthValue;
         }
 

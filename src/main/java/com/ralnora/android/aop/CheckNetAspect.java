@@ -1,0 +1,81 @@
+package com.ralnora.android.aop;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.core.content.ContextCompat;
+
+import com.hjq.toast.ToastUtils;
+import com.ralnora.android.helper.ActivityStackManager;
+import com.ralnora.compbase.R;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+
+/**
+ * 网络检测切面。Its woven callers (WebViewActivity) are already in the source, so this class carries,
+ * by hand, the singleton members the AspectJ compiler would add (aspectOf/hasAspect).
+ */
+@Aspect
+public class CheckNetAspect {
+
+    private static Throwable ajc$initFailureCause;
+
+    public static CheckNetAspect ajc$perSingletonInstance;
+
+    static {
+        try {
+            ajc$postClinit();
+        } catch (Throwable throwable) {
+            ajc$initFailureCause = throwable;
+        }
+    }
+
+    private static void ajc$postClinit() {
+        ajc$perSingletonInstance = new CheckNetAspect();
+    }
+
+    public static CheckNetAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.ralnora.android.aop.CheckNetAspect", ajc$initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    /**
+     * 方法切入点
+     */
+    @Pointcut("execution(@com.ralnora.android.aop.CheckNet * *(..))")
+    public void method() {}
+
+    /**
+     * 在连接点进行方法替换。It returns early with a toast only when a ConnectivityManager was
+     * obtained and reports no connected network; without an Application or manager the method
+     * runs unchecked.
+     */
+    @Around("method() && @annotation(checkNet)")
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, CheckNet checkNet) throws Throwable {
+        Application application = ActivityStackManager.getInstance().getApplication();
+        if (application != null) {
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
+            if (manager != null) {
+                NetworkInfo info = manager.getActiveNetworkInfo();
+                // 判断网络是否连接
+                if (info == null || !info.isConnected()) {
+                    ToastUtils.show(R.string.common_network);
+                    return;
+                }
+            }
+        }
+        // 执行原方法
+        joinPoint.proceed();
+    }
+}

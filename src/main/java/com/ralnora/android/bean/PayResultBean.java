@@ -1,0 +1,21 @@
+package com.ralnora.android.bean;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果，resultStatus 为 "9000" 表示支付成功
+ */
+public class PayResultBean {
+    private String resultStatus;
+
+    public PayResultBean(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}
