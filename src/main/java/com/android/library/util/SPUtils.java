@@ -10,10 +10,12 @@ public final class SPUtils {
 
     private static volatile SPUtils instance;
 
-    private final SharedPreferences sp;
-
     private SPUtils() {
-        sp = CoreUtils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+    }
+
+    /** 每次取当前 Application 的文件（系统会缓存同名 SharedPreferences） */
+    private static SharedPreferences sp() {
+        return CoreUtils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
     }
 
     public static SPUtils getInstance() {
@@ -28,20 +30,20 @@ public final class SPUtils {
     }
 
     public void put(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void put(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 
     /** 没有该 key 时为 "" */
     public String getString(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     /** 没有该 key 时为 false */
@@ -50,11 +52,11 @@ public final class SPUtils {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     /** 没有该 key 时为 -1 */
     public long getLong(String key) {
-        return sp.getLong(key, -1L);
+        return sp().getLong(key, -1L);
     }
 }

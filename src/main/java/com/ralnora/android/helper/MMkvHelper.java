@@ -9,10 +9,7 @@ public final class MMkvHelper {
 
     private static volatile MMkvHelper sInstance;
 
-    private final MMKV mMMkv;
-
     private MMkvHelper() {
-        mMMkv = MMKV.defaultMMKV();
     }
 
     public static MMkvHelper getInstance() {
@@ -30,6 +27,6 @@ public final class MMkvHelper {
      * 获取默认的 MMKV 实例
      */
     public MMKV getMMkv() {
-        return mMMkv;
+        return MMKV.defaultMMKV();
     }
 }
