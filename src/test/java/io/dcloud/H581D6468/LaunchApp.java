@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app as a user does: `mvn -q test -Dtest=LaunchApp` (its name matches no test pattern,
  * so plain `mvn test` skips it). The backend stand-in runs on a free 127.0.0.1 port; the launcher
- * activity from the manifest opens, the user agrees to the privacy terms, allows the phone
+ * activity from the manifest opens, the user agrees to the privacy terms, declines the phone
  * permission, skips the ad and lands on the main screen. Each screen is printed and saved as a PNG
  * in target/screenshots.
  */
@@ -54,12 +54,12 @@ public class LaunchApp {
         show(permissionDialog, "2-splash-permission");
         permissionDialog.findViewById(R.id.tv_splash_agree).performClick();
         settle(0);
-        // the system's permission prompt: the user allows
+        // the system's permission prompt: the user declines (granting would start Bugly, which
+        // reports to its own servers)
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         int code = shadowOf(splash).getLastRequestedPermission().requestCode;
-        shadowOf(splash.getApplication()).grantPermissions(asked);
         int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(code, asked, results);
         settle(1000);
         show(splash, "3-splash-ad");
