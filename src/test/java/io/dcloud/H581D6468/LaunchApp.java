@@ -72,6 +72,12 @@ public class LaunchApp {
             Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         settle(500);
         show(main, "4-main");
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
+        for (int tab : new int[] {1, 3}) {
+            pager.setCurrentItem(tab);
+            settle(500);
+            screenshot(main, "5-tab-" + tab);
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {
