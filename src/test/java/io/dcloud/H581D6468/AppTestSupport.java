@@ -7,7 +7,13 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ralnora.android.activity.LoginActivity;
+import com.ralnora.android.utils.Utils;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +39,21 @@ public final class AppTestSupport {
             System.setProperty("server.host", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Logs a starter account of the backend stand-in in through the login screen (password mode),
+     * as a user does; returns once the app has stored the user.
+     */
+    public static void logIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("demo1234");
+        login.findViewById(R.id.tv_select_checkbox).performClick();
+        login.findViewById(R.id.btn_login_commit).performClick();
+        if (!waitFor(() -> Utils.initUserBean() != null)) {
+            throw new AssertionError("login failed");
+        }
     }
 
     /** Runs main-looper tasks until the condition holds (HTTP answers arrive from other threads). */

@@ -86,6 +86,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void greenTabOpensForALoggedInUser() {
+        AppTestSupport.logIn("13800000001");
+        MainActivity main = start(new Intent());
+        ((View) tabNames(main).get(2).getParent().getParent()).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
     public void firstRunAsksForActivityRecognitionThenOffersStepSettings() {
         MainActivity main = start(new Intent());
         Dialog permission = null;
