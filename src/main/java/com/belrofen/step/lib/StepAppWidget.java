@@ -60,7 +60,7 @@ public class StepAppWidget extends AppWidgetProvider {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The tap always targets this fixed package and activity, never one derived from context.
-        ComponentName cn = new ComponentName("io.dcloud.APP_ID", "io.dcloud.APP_ID.SplashActivity");
+        ComponentName cn = new ComponentName("io.dcloud.H581D6468", "io.dcloud.H581D6468.SplashActivity");
         intent.setComponent(cn);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // Request code 0 with FLAG_UPDATE_CURRENT means all widget instances share one

@@ -84,7 +84,8 @@ public class TodayStepService extends Service implements SensorEventListener {
         }
         int todayStep = updateTodayStep((int) event.values[0]);
         long now = System.currentTimeMillis();
-        if (now - mLastUploadTime >= UPLOAD_INTERVAL) {
+        // 今日 0 步不上传（UpdateStepService.start 也会跳过），也不占用这 3 分钟
+        if (todayStep > 0 && now - mLastUploadTime >= UPLOAD_INTERVAL) {
             mLastUploadTime = now;
             UpdateStepService.start(this, todayStep);
         }

@@ -184,9 +184,6 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
      */
     private  boolean isRide = false ;
     private void startRide() {
-        // Back is blocked only from the end of the countdown until the next press of this button,
-        // whichever dialog that press then shows.
-        isRide = false ;
         if (null != gaodeEntity) {
             // The end time is taken at the button press, before the stop dialog appears. The stop
             // dialog's duration and speed use this press time.
@@ -309,6 +306,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
      * 停止骑行
      */
     private void stopRide() {
+        isRide = false ;
         startButton.setText(R.string.ride_start);
         gaodeEntity.stopTrace();
         startButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.bg_green_circle_selector));

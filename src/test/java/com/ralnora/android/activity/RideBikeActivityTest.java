@@ -1,0 +1,119 @@
+package com.ralnora.android.activity;
+
+import static io.dcloud.H581D6468.AppTestSupport.settle;
+import static io.dcloud.H581D6468.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.ralnora.android.gaode.R;
+import com.ralnora.android.gaodelibrary.GaodeEntity;
+import com.ralnora.android.utils.Go2Util;
+
+import io.dcloud.H581D6468.AppTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+/** A ride: start with the countdown, location fixes, stop, upload, and the ride list. */
+@RunWith(RobolectricTestRunner.class)
+public class RideBikeActivityTest {
+
+    /** The map SDKs call their own servers: every address but this machine goes to a closed local port. */
+    static final ProxySelector LOCAL_ONLY = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            return uri.getHost() != null && (uri.getHost().equals("127.0.0.1") || uri.getHost().equals("localhost"))
+                    ? List.of(Proxy.NO_PROXY)
+                    : List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.startServer();
+        ProxySelector.setDefault(LOCAL_ONLY);
+    }
+
+    static RideBikeActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        Go2Util.startDetailActivity(app, "RideBike");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        RideBikeActivity ride = Robolectric.buildActivity(RideBikeActivity.class, intent).setup().get();
+        settle(100);
+        return ride;
+    }
+
+    static void fix(RideBikeActivity ride, double lat, double lng, float accuracy) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(accuracy);
+        location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        GaodeEntity entity = ReflectionHelpers.getField(ride, "gaodeEntity");
+        entity.onLocationChanged(location);
+    }
+
+    @Test
+    public void aRideIsTimedMeasuredAndUploaded() {
+        AppTestSupport.logIn("13800000002");
+        RideBikeActivity ride = open();
+        ShadowDialog.getLatestDialog().dismiss(); // the introduction
+        fix(ride, 26.0800, 119.3000, 10);
+
+        TextView start = ride.findViewById(R.id.startBtn);
+        start.performClick();
+        settle(5000);
+        assertEquals(ride.getString(R.string.ride_end), start.getText().toString());
+        ride.onBackPressed();
+        assertEquals("请先停止骑行，再退出~", ShadowToast.getTextOfLatestToast());
+
+        fix(ride, 26.0900, 119.3000, 10);  // about 1.1 km north
+        fix(ride, 26.1000, 119.3000, 500); // too coarse: not counted
+        start.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_cancel).performClick();
+        ride.onBackPressed(); // still riding
+        assertFalse(ride.isFinishing());
+        start.performClick();
+        Dialog stop = ShadowDialog.getLatestDialog();
+        String message = ((TextView) stop.findViewById(R.id.tv_message_message)).getText().toString();
+        assertTrue(message, message.startsWith("您已骑行1.1公里"));
+        stop.findViewById(R.id.tv_ui_confirm).performClick();
+        assertEquals(ride.getString(R.string.ride_start), start.getText().toString());
+
+        ride.findViewById(R.id.recordBtn).performClick();
+        Intent list = shadowOf(ride).getNextStartedActivity();
+        assertEquals(RecordMapListActivity.class.getName(), list.getComponent().getClassName());
+        RecordMapListActivity records = Robolectric.buildActivity(RecordMapListActivity.class, list).setup().get();
+        assertTrue(waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) records.findViewById(R.id.rv_list))
+                .getAdapter().getItemCount() == 1));
+    }
+}
