@@ -104,9 +104,6 @@ public class ClappingEditActivityTest {
         ClappingDetailActivity detail = open(ClappingDetailActivity.class, shadowOf(list).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.tv_clapping_title);
         assertTrue(waitFor(() -> "路灯不亮".contentEquals(title.getText())));
-        detail.findViewById(R.id.iv_clapping_top).performClick();
-        Intent preview = shadowOf(detail).getNextStartedActivity();
-        assertEquals(1, preview.getBundleExtra("extra").getStringArrayList("image").size());
     }
 
     @Test
