@@ -6,7 +6,6 @@ import android.app.Service;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -370,14 +369,10 @@ public final class Utils {
     }
 
     /**
-     * 当前应用的版本名
+     * 当前应用的版本名（构建时写入 BuildConfig，与清单中的版本一致）
      */
     public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return io.dcloud.H581D6468.BuildConfig.VERSION_NAME;
     }
 
     // ---------------- 网页 ---------------- //
