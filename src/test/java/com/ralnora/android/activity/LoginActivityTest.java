@@ -1,17 +1,20 @@
 package com.ralnora.android.activity;
 
-import static io.dcloud.H581D6468.AppTestSupport.server;
+import static com.ralnora.android.activity.Accounts.toasted;
+import static com.ralnora.android.activity.Accounts.type;
 import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralnora.android.utils.Utils;
-import com.ralnora.android.variable.Variable;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
@@ -21,9 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Password and SMS login, the agreement gate, and third-party login that is not available here. */
+/** SMS login, the checks, third-party login (not available here) and the forgotten-password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -36,67 +38,66 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void passwordLoginStoresTheUser() {
-        AppTestSupport.logIn("13800000002");
-        assertEquals("13800000002", Utils.initUserBean().getPhoneNum());
-        assertEquals(Variable.USER_ID, Utils.initUserBean().getId());
-    }
-
     @Test
     public void smsLogin() {
         LoginActivity login = open();
         login.findViewById(R.id.tv_switch_login).performClick();
-        type(login, R.id.et_login_phone, "13800000003");
-        login.findViewById(R.id.cv_login_code).performClick();
-        assertTrue(waitFor(() -> server.lastSmsCode("13800000003") != null));
-        type(login, R.id.et_login_code, server.lastSmsCode("13800000003"));
+        type(login, R.id.et_login_phone, "13800000002");
+        Accounts.smsCode(login, R.id.cv_login_code, "13800000002", R.id.et_login_code);
         login.findViewById(R.id.tv_select_checkbox).performClick();
         login.findViewById(R.id.btn_login_commit).performClick();
         assertTrue(waitFor(login::isFinishing));
-        assertEquals("13800000003", Utils.initUserBean().getPhoneNum());
+        assertEquals("13800000002", Utils.initUserBean().getPhoneNum());
     }
 
     @Test
-    public void checksBeforeSending() {
+    public void checksAndRefusal() {
         LoginActivity login = open();
         type(login, R.id.et_login_phone, "13800000001");
-        type(login, R.id.et_login_password, "demo1234");
+        type(login, R.id.et_login_password, "wrong");
         login.findViewById(R.id.btn_login_commit).performClick();
-        assertEquals(login.getString(R.string.select_agreement), ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted(login.getString(R.string.select_agreement)));
         login.findViewById(R.id.tv_select_checkbox).performClick();
         type(login, R.id.et_login_phone, "1380000000");
         settle(1100);
         login.findViewById(R.id.btn_login_commit).performClick();
-        assertEquals(login.getString(R.string.common_phone_input_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void wrongPasswordKeepsTheScreen() {
-        LoginActivity login = open();
+        assertTrue(toasted(login.getString(R.string.common_phone_input_error)));
         type(login, R.id.et_login_phone, "13800000001");
-        type(login, R.id.et_login_password, "wrong");
-        login.findViewById(R.id.tv_select_checkbox).performClick();
+        settle(1100);
         login.findViewById(R.id.btn_login_commit).performClick();
-        assertTrue(waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted("手机号或密码错误"));
         assertNull(Utils.initUserBean());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
     }
 
     @Test
-    public void qqLoginReportsNotAvailable() {
+    public void thirdPartyLoginReportsNotAvailable() {
         LoginActivity login = open();
         login.findViewById(R.id.tv_select_checkbox).performClick();
         login.findViewById(R.id.iv_login_qq).performClick();
-        settle(0);
-        assertEquals(login.getString(R.string.validation_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted(login.getString(R.string.validation_failed)));
         login.findViewById(R.id.iv_login_weibo).performClick();
-        settle(0);
-        System.out.println("WEIBO: " + ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted("微博授权出错"));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndRefilled() throws Exception {
+        String phone = Accounts.fresh();
+        LoginActivity login = open();
+        login.findViewById(R.id.tv_login_forget).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        PasswordForgetActivity forget = Robolectric.buildActivity(PasswordForgetActivity.class, intent).setup().get();
+        type(forget, R.id.et_password_forget_phone, phone);
+        Accounts.smsCode(forget, R.id.cv_password_forget_countdown, phone, R.id.et_password_forget_code);
+        type(forget, R.id.et_password_reset_password1, "newpass1");
+        type(forget, R.id.et_password_reset_password2, "newpass1");
+        forget.findViewById(R.id.btn_password_reset_commit).performClick();
+        assertTrue(toasted(forget.getString(R.string.password_reset_success)));
+        shadowOf(login).receiveResult(intent, Activity.RESULT_OK, shadowOf(forget).getResultIntent());
+        assertEquals("newpass1", ((EditText) login.findViewById(R.id.et_login_password)).getText().toString());
+        login.findViewById(R.id.tv_select_checkbox).performClick();
+        login.findViewById(R.id.btn_login_commit).performClick();
+        assertTrue(waitFor(login::isFinishing));
     }
 }

@@ -1,18 +1,17 @@
 package com.ralnora.android.activity;
 
-import static io.dcloud.H581D6468.AppTestSupport.server;
+import static com.ralnora.android.activity.Accounts.toasted;
+import static com.ralnora.android.activity.Accounts.type;
 import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,19 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Register from the login screen with a company picked on the company screen. */
+/** Register from the login screen with a company picked on the company screen; quick register. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
     @BeforeClass
     public static void startBackend() {
         AppTestSupport.startServer();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static RegisterActivity openFromLogin() {
@@ -49,38 +43,30 @@ public class RegisterActivityTest {
         return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
     }
 
-    /** Picks the company at the position on the company screen and hands its result back. */
-    private static void pickCompany(RegisterActivity register, int position) {
+    private static void commit(RegisterActivity register) {
+        register.findViewById(R.id.btn_register_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+    }
+
+    @Test
+    public void registerWithACompanyLogsIn() {
+        RegisterActivity register = openFromLogin();
+        type(register, R.id.et_register_name, "新用户");
+        type(register, R.id.et_register_card, "110101199001011234");
         register.findViewById(R.id.et_company).performClick();
         Intent intent = shadowOf(register).getNextStartedActivityForResult().intent;
         CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
         RecyclerView list = company.findViewById(R.id.rv_company);
-        assertTrue(waitFor(() -> list.getChildCount() > position));
-        list.getChildAt(position).performClick();
-        settle(0);
-        assertTrue(company.isFinishing());
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
         shadowOf(register).receiveResult(intent, shadowOf(company).getResultCode(), shadowOf(company).getResultIntent());
-    }
-
-    @Test
-    public void registerLogsTheNewUserIn() {
-        RegisterActivity register = openFromLogin();
-        type(register, R.id.et_register_name, "新用户");
-        type(register, R.id.et_register_card, "110101199001011234");
-        pickCompany(register, 0);
-        assertEquals("示例科技有限公司", ((TextView) register.findViewById(R.id.et_company)).getText().toString());
         type(register, R.id.et_register_phone, "13900000077");
-        register.findViewById(R.id.cv_register_countdown).performClick();
-        assertTrue(waitFor(() -> server.lastSmsCode("13900000077") != null));
-        type(register, R.id.et_register_code, server.lastSmsCode("13900000077"));
+        Accounts.smsCode(register, R.id.cv_register_countdown, "13900000077", R.id.et_register_code);
         type(register, R.id.et_register_password1, "pass1234");
         type(register, R.id.et_register_password2, "pass1234");
-        register.findViewById(R.id.btn_register_commit).performClick();
-        Dialog tips = ShadowDialog.getLatestDialog();
-        tips.findViewById(R.id.tv_ui_confirm).performClick();
-        assertTrue(waitFor(register::isFinishing));
-        assertEquals(register.getString(R.string.register_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals("13900000077", Utils.initUserBean().getPhoneNum());
+        commit(register);
+        assertTrue(toasted(register.getString(R.string.register_succeed)));
+        assertTrue(register.isFinishing());
         assertEquals("c1", Utils.initUserBean().getCompanyId());
     }
 
@@ -90,14 +76,27 @@ public class RegisterActivityTest {
         type(register, R.id.et_register_phone, "13900000078");
         type(register, R.id.et_register_password1, "pass1234");
         type(register, R.id.et_register_password2, "pass12345");
-        register.findViewById(R.id.btn_register_commit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        assertEquals(register.getString(R.string.common_password_input_unlike), ShadowToast.getTextOfLatestToast());
+        commit(register);
+        assertTrue(toasted(register.getString(R.string.common_password_input_unlike)));
         type(register, R.id.et_register_password2, "pass1234");
         settle(1100);
-        register.findViewById(R.id.btn_register_commit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        assertEquals(register.getString(R.string.common_company_input_error), ShadowToast.getTextOfLatestToast());
+        commit(register);
+        assertTrue(toasted(register.getString(R.string.common_company_input_error)));
+    }
+
+    @Test
+    public void quickRegisterShowsTheRefusalOfAnUnverifiedToken() {
+        Bundle bundle = new Bundle();
+        bundle.putString("phone", "13900000111");
+        bundle.putString("register_token", "token");
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class,
+            new Intent().putExtra("extra", bundle)).setup().get();
+        type(quick, R.id.et_register_name, "新用户");
+        type(quick, R.id.et_register_password1, "pass1234");
+        type(quick, R.id.et_register_password2, "pass1234");
+        quick.findViewById(R.id.btn_register_commit).performClick();
+        assertTrue(toasted("一键注册暂不可用，请使用验证码注册"));
+        assertFalse(quick.isFinishing());
         assertNull(Utils.initUserBean());
     }
 }

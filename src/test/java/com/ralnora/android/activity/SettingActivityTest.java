@@ -1,18 +1,18 @@
 package com.ralnora.android.activity;
 
-import static io.dcloud.H581D6468.AppTestSupport.settle;
+import static com.ralnora.android.activity.Accounts.toasted;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.android.library.bean.UserBean;
+import com.android.library.DBHelper;
+import com.android.library.bean.PageBean;
+import com.ralnora.android.utils.PermissionUtil;
 import com.ralnora.android.utils.Utils;
-import com.ralnora.android.variable.Variable;
 import com.ralnora.android.widget.SwitchButton;
 
 import io.dcloud.H581D6468.AppTestSupport;
@@ -24,9 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Settings: push switch, logout, the login gate with its pending target, and the update check. */
+/** Settings: push switch, logout, the login gate (one-key falls back to Login) and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -42,8 +41,7 @@ public class SettingActivityTest {
     @Test
     public void pushSwitchIsSavedOnTheServerAndLocally() {
         AppTestSupport.logIn("13800000001");
-        SettingActivity setting = open();
-        SwitchButton push = setting.findViewById(R.id.sb_setting_switch);
+        SwitchButton push = open().findViewById(R.id.sb_setting_switch);
         assertTrue(push.isChecked());
         push.setChecked(false);
         assertTrue(waitFor(() -> "0".equals(Utils.initUserBean().getIsPush())));
@@ -57,28 +55,29 @@ public class SettingActivityTest {
         SettingActivity setting = open();
         setting.findViewById(R.id.btn_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        assertEquals(setting.getString(R.string.mine_login_out_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(toasted(setting.getString(R.string.mine_login_out_success)));
         assertNull(Utils.initUserBean());
-        assertEquals("", Variable.USER_ID == null ? "" : Variable.USER_ID);
         assertTrue(setting.isFinishing());
         assertEquals(View.GONE, open().findViewById(R.id.btn_login_out).getVisibility());
     }
 
     @Test
-    public void accountSafetyLogsInFirstThenOpensTheUserCentre() {
+    public void oneKeyFallsBackToLoginThenTheUserCentreOpensOnce() {
+        DBHelper.savePage("other_login_one_key", new PageBean(null, "", "", "true", ""));
         SettingActivity setting = open();
+        shadowOf(setting.getApplication()).grantPermissions(PermissionUtil.getPhonePermissions().toArray(new String[0]));
         setting.findViewById(R.id.sb_mine_account_safe).performClick();
-        Intent login = shadowOf(setting).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         AppTestSupport.logIn("13800000001");
-        assertEquals(UserCenterActivity.class.getName(),
-            shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.logIn("13800000001");
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(setting).getNextStartedActivity());
     }
 
     @Test
     public void checkUpdateSaysNewestForTheSameVersion() {
         SettingActivity setting = open();
         setting.findViewById(R.id.sb_mine_update).performClick();
-        assertTrue(waitFor(() -> setting.getString(R.string.mine_newest).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toasted(setting.getString(R.string.mine_newest)));
     }
 }

@@ -5,13 +5,13 @@ import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
@@ -50,11 +50,11 @@ public class DownLoadManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new DownLoadManager(activity).update("", "4.3.2", "", false);
         settle(0);
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         new DownLoadManager(activity).update("", "4.3.10", "", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertFalse(dialog.findViewById(R.id.tv_ui_cancel).getVisibility() == View.VISIBLE);
+        assertFalse(dialog.findViewById(R.id.tv_ui_cancel).isShown());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
     }
