@@ -75,6 +75,16 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        SettingActivity setting = open();
+        java.io.File page = new java.io.File(setting.getCacheDir(), "page.bin");
+        java.nio.file.Files.write(page.toPath(), new byte[4096]);
+        setting.findViewById(R.id.sb_mine_clear_cache).performClick();
+        assertTrue(waitFor(() -> AppTestSupport.describe(setting.findViewById(R.id.sb_mine_clear_cache)).contains("\"0K\"")));
+        assertTrue(!page.exists());
+    }
+
+    @Test
     public void checkUpdateSaysNewestForTheSameVersion() {
         SettingActivity setting = open();
         setting.findViewById(R.id.sb_mine_update).performClick();

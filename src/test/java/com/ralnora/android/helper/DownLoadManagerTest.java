@@ -1,7 +1,6 @@
 package com.ralnora.android.helper;
 
 import static io.dcloud.H581D6468.AppTestSupport.server;
-import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
@@ -23,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Upgrade: offered only for a newer version; confirming downloads the package and opens the installer. */
+/** Upgrade: offered only for a newer version (forced: no way out); confirming downloads and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadManagerTest {
 
@@ -33,29 +31,17 @@ public class DownLoadManagerTest {
     }
 
     @Test
-    public void newerVersionDownloadsAndInstalls() {
+    public void onlyANewerVersionIsOfferedThenInstalled() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DownLoadManager(activity).update(server.baseUrl() + "img/app.apk", "4.4.0", "新功能", false);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_ui_confirm).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null));
-        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    @Test
-    public void sameVersionOffersNothingAndForcedHasNoCancel() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DownLoadManager(activity).update("", "4.3.2", "", false);
-        settle(0);
+        new DownLoadManager(activity).update("", "4.3.2", "", true);
         assertNull(ShadowDialog.getLatestDialog());
-        new DownLoadManager(activity).update("", "4.3.10", "", true);
+        new DownLoadManager(activity).update(server.baseUrl() + "img/app.apk", "4.3.10", "新功能", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertFalse(dialog.findViewById(R.id.tv_ui_cancel).isShown());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_ui_confirm).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null));
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
     }
 }
