@@ -16,8 +16,15 @@ import com.ralnora.android.utils.Utils;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -33,7 +40,22 @@ public final class AppTestSupport {
 
     private AppTestSupport() {}
 
+    /** The SDKs call their own servers: every address but this machine goes to a closed local port. */
+    private static final ProxySelector LOCAL_ONLY = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            return "127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())
+                ? List.of(Proxy.NO_PROXY)
+                : List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
+
     public static BackendServer startServer() {
+        ProxySelector.setDefault(LOCAL_ONLY);
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("server.host", server.baseUrl());

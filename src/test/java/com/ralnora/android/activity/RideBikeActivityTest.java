@@ -29,36 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 /** A ride: start with the countdown, location fixes, stop, upload, and the ride list. */
 @RunWith(RobolectricTestRunner.class)
 public class RideBikeActivityTest {
 
-    /** The map SDKs call their own servers: every address but this machine goes to a closed local port. */
-    static final ProxySelector LOCAL_ONLY = new ProxySelector() {
-        @Override
-        public List<Proxy> select(URI uri) {
-            return uri.getHost() != null && (uri.getHost().equals("127.0.0.1") || uri.getHost().equals("localhost"))
-                    ? List.of(Proxy.NO_PROXY)
-                    : List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress address, IOException e) {
-        }
-    };
-
     @BeforeClass
     public static void startBackend() {
         AppTestSupport.startServer();
-        ProxySelector.setDefault(LOCAL_ONLY);
     }
 
     static RideBikeActivity open() {
