@@ -578,7 +578,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         // Compares each message's createTime with the one before it in the same batch; the first
         // message of a batch always shows its time. A gap of 125000 ms gives 125 s > 120 and shows
         // a time, while 120999 ms gives 120 s after integer division and does not.
-        for (int i = 0; i < list.size() - 1; i++) {
+        for (int i = 0; i < list.size(); i++) {
             if (i == 0) {
                 list.get(0).setShowTime(true);
             } else {

@@ -67,8 +67,8 @@ public class MyMessageActivity extends BaseSimpleActivity implements StatusActio
                 // a successful load.
                 MessageBean item = (MessageBean) adapter.getData().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("receiver", item.getUserId());
-                bundle.putString("receiverName", item.getUserName());
+                bundle.putString("userId", item.getUserId());
+                bundle.putString("userName", item.getUserName());
                 bundle.putString("profile", item.getProfile());
                 Go2Util.startDetailActivity(getContext(), "Chat", bundle);
             }

@@ -1,0 +1,158 @@
+package com.ralnora.android.activity;
+
+import static io.dcloud.H581D6468.AppTestSupport.logIn;
+import static io.dcloud.H581D6468.AppTestSupport.settle;
+import static io.dcloud.H581D6468.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.library.util.SPUtils;
+import com.farsunset.cim.sdk.android.CIMEventBroadcastReceiver;
+import com.farsunset.cim.sdk.android.model.Message;
+import com.google.gson.Gson;
+import com.ralnora.android.adapter.ChatAdapter;
+import com.ralnora.android.chat.R;
+import com.ralnora.android.utils.Go2Util;
+
+import io.dcloud.H581D6468.AppTestSupport;
+import io.dcloud.H581D6468.SplashActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J39: customer-service chat over the mall-im endpoints and the CIM push. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.startServer();
+    }
+
+    /** The splash fetches the IM config, the user logs in, and Chat opens the way the app names it. */
+    static ChatActivity openChat(String key, String value) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(() -> !SPUtils.getInstance().getString("im_config").isEmpty()));
+        logIn("13800000001");
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Go2Util.startDetailActivity(app, "Chat", bundle);
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    static List<Message> messages(ChatActivity chat) {
+        return ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.rv_list)).getAdapter()).getData();
+    }
+
+    static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_chat)).setText(text);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void storeChatSendsReceivesTheAutoReplyAndWithdraws() {
+        ChatActivity chat = openChat("storeId", "1");
+        assertTrue(waitFor(() -> AppTestSupport.describe(chat.findViewById(R.id.toolbar)).contains("\"绿色生活客服\"")));
+        send(chat, "你好");
+        // the own message joins once the server gives its id; the service's auto reply comes by CIM push
+        assertTrue(waitFor(() -> messages(chat).size() >= 2 && "cs1".equals(last(chat, 0).getSender())
+            && "你好".equals(last(chat, 1).getContent())));
+        int count = messages(chat).size();
+        assertEquals(1, last(chat, 1).getItemType());
+        assertEquals(4, last(chat, 0).getItemType());
+
+        RecyclerView list = chat.findViewById(R.id.rv_list);
+        list.scrollToPosition(count - 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 320);
+        list.findViewHolderForAdapterPosition(count - 2).itemView.findViewById(R.id.fl_message).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = menu.findViewById(R.id.rv_menu_list);
+        items.measure(0, 0);
+        items.layout(0, 0, 320, 400);
+        assertEquals(3, items.getChildCount()); // delete, copy, withdraw (inside the 2-minute window)
+        TextView withdraw = items.getChildAt(2).findViewById(R.id.tv_menu_text);
+        assertEquals(chat.getString(R.string.chat_withdraw), withdraw.getText().toString());
+        items.getChildAt(2).performClick();
+        assertTrue(waitFor(() -> messages(chat).size() == count - 1));
+        assertEquals("cs1", last(chat, 0).getSender());
+    }
+
+    @Test
+    public void aPushedRevokeRemovesThatMessageOnly() {
+        ChatActivity chat = openChat("storeId", "1");
+        send(chat, "在吗");
+        // earlier tests may have left history with the service: look at the last two rows
+        assertTrue(waitFor(() -> messages(chat).size() >= 2 && "cs1".equals(last(chat, 0).getSender())
+            && "在吗".equals(last(chat, 1).getContent())));
+        int count = messages(chat).size();
+        String replyId = last(chat, 0).getId();
+        Gson gson = new Gson();
+        push(gson.fromJson("{\"action\":\"revoke\",\"sender\":\"cs1\",\"extra\":\"no-such-id\"}", Message.class));
+        assertEquals(count, messages(chat).size());
+        push(gson.fromJson("{\"action\":\"revoke\",\"sender\":\"cs1\",\"extra\":\"" + replyId + "\"}", Message.class));
+        assertEquals(count - 1, messages(chat).size());
+        assertEquals("在吗", last(chat, 0).getContent());
+    }
+
+    private static Message last(ChatActivity chat, int back) {
+        List<Message> list = messages(chat);
+        return list.get(list.size() - 1 - back);
+    }
+
+    private static void push(Message message) {
+        // what the CIM client broadcasts for a pushed line, read by the app's CIMPushMessageReceiver
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(CIMEventBroadcastReceiver.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+            .putExtra(CIMEventBroadcastReceiver.EXTRA_MESSAGE, message));
+        settle(0);
+    }
+
+    @Test
+    public void aStoreWithoutServiceSaysSoAndSendingFails() {
+        ChatActivity chat = openChat("storeId", "2");
+        assertTrue(waitFor(() -> "该店暂无客服".equals(ShadowToast.getTextOfLatestToast())));
+        send(chat, "有人吗");
+        assertTrue(waitFor(() -> chat.getString(R.string.chat_send_msg_fail).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(messages(chat).isEmpty());
+    }
+
+    @Test
+    public void historyOfOneMessageShowsItsTime() {
+        ChatActivity chat = openChat("userId", "10003");
+        send(chat, "第一条");
+        assertTrue(waitFor(() -> messages(chat).size() == 1));
+        chat.finish();
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", "10003");
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
+            new Intent(chat, ChatActivity.class).putExtra("extra", bundle)).setup().get();
+        assertTrue(waitFor(() -> messages(again).size() == 1));
+        assertEquals(1, messages(again).get(0).getItemType());
+        assertTrue(messages(again).get(0).isShowTime());
+        assertFalse(messages(again).get(0).getContent().isEmpty());
+    }
+}
