@@ -1,48 +1,171 @@
 package com.ralnora.android.widget.x5bridge;
 
-import static io.dcloud.H581D6468.AppTestSupport.settle;
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
+import static io.dcloud.H581D6468.AppTestSupport.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.android.library.DBHelper;
+import com.android.library.EventUtil;
+import com.android.library.bean.EventBean;
+import com.ralnora.android.activity.ChatActivity;
+import com.ralnora.android.activity.CompShareActivity;
+import com.ralnora.android.activity.LoginActivity;
 import com.ralnora.android.base.WebViewActivity;
+import com.ralnora.android.utils.Go2Util;
 
 import io.dcloud.H581D6468.AppTestSupport;
+import io.dcloud.H581D6468.SplashActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J43: the JS bridge handlers. The TBS WebView runs no JavaScript here, so each call arrives as the
+ * bridge message a page would send, and the answer is read from the script sent back to the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class X5BridgeHandlerUtilTest {
+
+    private WebViewActivity web;
+    private int calls;
 
     @BeforeClass
     public static void startBackend() {
         AppTestSupport.startServer();
     }
 
+    /** A page opened the way the app opens web pages, loaded so the bridge is injected. */
+    private WebViewActivity open(Bundle extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Go2Util.goToWeb(app, AppTestSupport.server.baseUrl() + "h5/feedback", extras);
+        web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        web.mBrowserView.injectBridge();
+        return web;
+    }
+
+    /** Sends the page's call; returns the handler's answer, or null when it gave none. */
+    private String call(String handler, String data) throws Exception {
+        String id = "js_cb_" + (++calls);
+        JSONObject message = new JSONObject().put("handlerName", handler).put("callbackId", id);
+        if (data != null) message.put("data", data);
+        web.mBrowserView.handleMessageFromJs(message.toString());
+        AppTestSupport.settle(0);
+        String js = shadowOf((android.webkit.WebView) web.mBrowserView.getView()).getLastEvaluatedJavascript();
+        if (js == null || !js.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) return null;
+        String quoted = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
+        JSONObject answer = new JSONObject((String) new JSONTokener(quoted).nextValue());
+        return id.equals(answer.optString("responseId")) ? answer.optString("responseData", null) : null;
+    }
+
+    private Bundle started() {
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        return intent == null ? null : intent.getBundleExtra("extra");
+    }
+
     @Test
-    public void explore() {
-        Bundle bundle = new Bundle();
-        bundle.putString("url", AppTestSupport.server.baseUrl() + "h5/feedback");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("extra", bundle);
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        settle(500);
-        X5BridgeWebView wv = web.mBrowserView;
-        System.out.println("VIEW " + wv.getView() + " url=" + wv.getUrl() + " child=" + wv.getChildCount());
-        for (int i = 0; i < wv.getChildCount(); i++) System.out.println("CHILD " + wv.getChildAt(i));
-        wv.injectBridge();
-        wv.handleMessageFromJs("{\"handlerName\":\"getDeviceInfo\",\"callbackId\":\"cb1\",\"data\":null}");
-        android.webkit.WebView sys = (android.webkit.WebView) wv.getView();
-        System.out.println("JS " + shadowOf(sys).getLastEvaluatedJavascript());
-        System.out.println(AppTestSupport.describe(web.getWindow().getDecorView()));
+    public void aPageGetsTheDeviceTheUserAndItsPayInfo() throws Exception {
+        logIn("13800000001");
+        Bundle extras = new Bundle();
+        extras.putString("payInfo", "{\"orderNo\":\"P1\"}");
+        open(extras);
+        assertEquals("android", new JSONObject(call("getDeviceInfo", null)).getString("deviceName"));
+        assertEquals("13800000001", new JSONObject(call("getUserInfo", null)).getString("phoneNum"));
+        assertEquals("{\"orderNo\":\"P1\"}", call("getPayInfo", null));
+        assertEquals("0", call("isInstallApp", "{\"name\":\"com.tencent.mm\"}"));
+    }
+
+    @Test
+    public void getUserInfoLoggedOutOpensLoginFirst() throws Exception {
+        open(null);
+        assertNull(call("getUserInfo", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareAndCustomerServiceOpenTheirScreensWithThePageData() throws Exception {
+        open(null);
+        call("share", "{\"title\":\"T\",\"content\":\"C\",\"content_url\":\"http://127.0.0.1/x\",\"pic_url\":\"http://127.0.0.1/p.png\"}");
+        Intent share = shadowOf(web).peekNextStartedActivity();
+        assertEquals(CompShareActivity.class.getName(), share.getComponent().getClassName());
+        Bundle bundle = started();
+        assertEquals("web", bundle.getString("sign"));
+        assertEquals("http://127.0.0.1/x", bundle.getString("content_url"));
+        assertEquals("http://127.0.0.1/p.png", bundle.getString("pic_url"));
+
+        call("openCustomerService", "{\"storeId\":\"1\"}");
+        assertEquals(ChatActivity.class.getName(), shadowOf(web).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", started().getString("storeId"));
+        call("openCustomerService", "{\"contactInfo\":{\"userId\":\"10002\",\"userName\":\"低碳达人\",\"profile\":\"\"}}");
+        bundle = started();
+        assertEquals("10002", bundle.getString("userId"));
+        assertEquals("低碳达人", bundle.getString("userName"));
+    }
+
+    @Test
+    public void payForResultAndBackEndThePage() throws Exception {
+        open(null);
+        call("payForResult", "true");
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertTrue(shadowOf(web).getResultIntent().getBooleanExtra("result", false));
+
+        // the wallet page's address comes from the page tree the splash loads
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(AppTestSupport.waitFor(() -> DBHelper.findPageDetail("wallet_payment_url").getPageAddress() != null));
+        open(null);
+        call("walletPay", "{\"amount\":\"1.00\"}");
+        Bundle bundle = started();
+        assertEquals(AppTestSupport.server.baseUrl() + "h5/wallet_payment_url", bundle.getString("url"));
+        assertEquals("{\"amount\":\"1.00\"}", bundle.getString("payInfo"));
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatSaysSo() throws Exception {
+        open(null);
+        call("wechatPayV2", "{\"appId\":\"wx\",\"prepayId\":\"p\"}");
+        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goHomeSwitchesTheTabAndClosesThePage() throws Exception {
+        Events subscriber = new Events();
+        List<Object> tabs = subscriber.tabs;
+        EventUtil.getInstance().register(subscriber);
+        try {
+            open(null);
+            call("goHome", "{\"index\":2}");
+            assertEquals(List.of(2), tabs);
+            assertTrue(web.isFinishing());
+        } finally {
+            EventUtil.getInstance().unregister(subscriber);
+        }
+    }
+
+    public static class Events {
+        final List<Object> tabs = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventBean event) {
+            if (EventUtil.isEvent(event, "CHANGE_TAB_SIGN", "CHANGE_TAB_ACTION")) tabs.add(event.object);
+        }
     }
 }
