@@ -1,0 +1,116 @@
+package com.ralnora.android.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.library.DBHelper;
+import com.android.library.EventUtil;
+import com.android.library.bean.EventBean;
+
+import io.dcloud.H581D6468.AppTestSupport;
+import io.dcloud.H581D6468.SplashActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J46: routing of what the scanner returns (the scanner screen itself is not in the app). */
+@RunWith(RobolectricTestRunner.class)
+public class ScanUtilTest {
+
+    private final Events events = new Events();
+    private Activity page;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        EventUtil.getInstance().register(events);
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventUtil.getInstance().unregister(events);
+    }
+
+    private void scan(int requestCode, String content) {
+        ScanUtil.onActivityResult(page, requestCode, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
+    }
+
+    private String openedUrl() {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        return intent == null ? null : intent.getBundleExtra("extra").getString("url");
+    }
+
+    @Test
+    public void aScannedWebAddressOpensInTheBrowser() {
+        scan(1003, "\uFEFFhttp://127.0.0.1/activity?id=5");
+        assertEquals("http://127.0.0.1/activity?id=5", openedUrl());
+    }
+
+    @Test
+    public void typedCodesAndPaymentCodesGoToTheirPages() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(AppTestSupport.waitFor(() -> DBHelper.findPageDetail("meeting_detail").getPageAddress() != null));
+        String base = AppTestSupport.server.baseUrl() + "h5/";
+        scan(1003, "type=joinCarbonMeeting&meetingId=M1");
+        assertEquals(base + "meeting_detail?type=joinCarbonMeeting&meetingId=M1", openedUrl());
+        scan(1003, "https://qr.95516.com/00010000/abc");
+        assertEquals(base + "wallet_payment_scan?value=https://qr.95516.com/00010000/abc", openedUrl());
+        scan(1003, "801234567890123");
+        assertEquals(base + "wallet_payment_scan_swept?value=801234567890123", openedUrl());
+        scan(1003, "711234567890123");
+        assertEquals(base + "wallet_payment_scan_special?value=711234567890123", openedUrl());
+        scan(1003, "https://www.mobike.com/download?b=1");
+        assertEquals(base + "other_scan_mt_bike", openedUrl());
+    }
+
+    @Test
+    public void orderAndBikeCodesArePostedAsEvents() {
+        scan(1003, "type=exchangingGoods&orderId=O1");
+        scan(1003, "type=mallOrderExchange&orderId=O2");
+        scan(1003, "1234567890123456");
+        scan(1006, "6543210987654321");
+        assertEquals(List.of("WRITE_OFF_SIGN O1", "MALL_WRITE_OFF_SIGN O2", "GREEN_WAY_HIRE_SIGN 1234567890123456",
+            "GREEN_WAY_HIRE_MAP_SIGN 6543210987654321"), events.seen);
+        assertNull(openedUrl());
+    }
+
+    @Test
+    public void anythingElseIsShownAndACancelledScanDoesNothing() {
+        scan(1003, "hello");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        scan(1006, "12345");
+        assertEquals("12345", ShadowToast.getTextOfLatestToast());
+        ScanUtil.onActivityResult(page, 1003, Activity.RESULT_CANCELED, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(events.seen.isEmpty());
+    }
+
+    public static class Events {
+        final List<String> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventBean event) {
+            seen.add(event.sign + " " + event.object);
+        }
+    }
+}
