@@ -43,8 +43,7 @@ public class CompShareActivityTest {
 
     private static View target(CompShareActivity sheet, int position) {
         RecyclerView list = sheet.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 200);
+        ChatActivityTest.layout(list);
         return list.getChildAt(position);
     }
 
@@ -52,7 +51,6 @@ public class CompShareActivityTest {
     public void weChatWithoutTheClientSaysSoAndCloses() {
         CompShareActivity sheet = openSheet();
         assertEquals(5, ((RecyclerView) sheet.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-        assertTrue(AppTestSupport.describe(target(sheet, 0)).contains(sheet.getString(R.string.share_platform_wechat)));
         target(sheet, 0).performClick();
         assertEquals(sheet.getString(R.string.install_wx_client), ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isFinishing());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,8 +39,7 @@ public class MyMessageActivityTest {
         MyMessageActivity list = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 0));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 320, 400);
+        ChatActivityTest.layout(rows);
         assertTrue(AppTestSupport.describe(rows.getChildAt(0)).contains("\"绿色生活客服\""));
         rows.getChildAt(0).performClick();
 

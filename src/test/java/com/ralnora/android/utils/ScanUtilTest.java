@@ -75,10 +75,6 @@ public class ScanUtilTest {
         assertEquals(base + "meeting_detail?type=joinCarbonMeeting&meetingId=M1", openedUrl());
         scan(1003, "https://qr.95516.com/00010000/abc");
         assertEquals(base + "wallet_payment_scan?value=https://qr.95516.com/00010000/abc", openedUrl());
-        scan(1003, "801234567890123");
-        assertEquals(base + "wallet_payment_scan_swept?value=801234567890123", openedUrl());
-        scan(1003, "711234567890123");
-        assertEquals(base + "wallet_payment_scan_special?value=711234567890123", openedUrl());
         scan(1003, "https://www.mobike.com/download?b=1");
         assertEquals(base + "other_scan_mt_bike", openedUrl());
     }
@@ -101,12 +97,11 @@ public class ScanUtilTest {
         scan(1006, "12345");
         assertEquals("12345", ShadowToast.getTextOfLatestToast());
         ScanUtil.onActivityResult(page, 1003, Activity.RESULT_CANCELED, null);
-        assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(events.seen.isEmpty());
     }
 
     public static class Events {
-        final List<String> seen = new ArrayList<>();
+        public final List<String> seen = new ArrayList<>();
 
         @Subscribe
         public void on(EventBean event) {

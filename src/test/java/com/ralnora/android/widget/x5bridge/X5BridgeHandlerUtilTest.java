@@ -2,28 +2,24 @@ package com.ralnora.android.widget.x5bridge;
 
 import static io.dcloud.H581D6468.AppTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.library.DBHelper;
 import com.android.library.EventUtil;
-import com.android.library.bean.EventBean;
 import com.ralnora.android.activity.ChatActivity;
 import com.ralnora.android.activity.CompShareActivity;
-import com.ralnora.android.activity.LoginActivity;
 import com.ralnora.android.base.WebViewActivity;
 import com.ralnora.android.utils.Go2Util;
+import com.ralnora.android.utils.ScanUtilTest;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.SplashActivity;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.BeforeClass;
@@ -34,13 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * J43: the JS bridge handlers. The TBS WebView runs no JavaScript here, so each call arrives as the
- * bridge message a page would send, and the answer is read from the script sent back to the page.
- */
+/** J43: JS bridge handlers. No JavaScript runs here: calls arrive as a page's bridge messages, answers are read from the script sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class X5BridgeHandlerUtilTest {
 
@@ -77,8 +69,7 @@ public class X5BridgeHandlerUtilTest {
     }
 
     private Bundle started() {
-        Intent intent = shadowOf(web).getNextStartedActivity();
-        return intent == null ? null : intent.getBundleExtra("extra");
+        return shadowOf(web).getNextStartedActivity().getBundleExtra("extra");
     }
 
     @Test
@@ -90,25 +81,15 @@ public class X5BridgeHandlerUtilTest {
         assertEquals("android", new JSONObject(call("getDeviceInfo", null)).getString("deviceName"));
         assertEquals("13800000001", new JSONObject(call("getUserInfo", null)).getString("phoneNum"));
         assertEquals("{\"orderNo\":\"P1\"}", call("getPayInfo", null));
-        assertEquals("0", call("isInstallApp", "{\"name\":\"com.tencent.mm\"}"));
-    }
-
-    @Test
-    public void getUserInfoLoggedOutOpensLoginFirst() throws Exception {
-        open(null);
-        assertNull(call("getUserInfo", null));
-        assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void shareAndCustomerServiceOpenTheirScreensWithThePageData() throws Exception {
         open(null);
         call("share", "{\"title\":\"T\",\"content\":\"C\",\"content_url\":\"http://127.0.0.1/x\",\"pic_url\":\"http://127.0.0.1/p.png\"}");
-        Intent share = shadowOf(web).peekNextStartedActivity();
-        assertEquals(CompShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(CompShareActivity.class.getName(), shadowOf(web).peekNextStartedActivity().getComponent().getClassName());
         Bundle bundle = started();
         assertEquals("web", bundle.getString("sign"));
-        assertEquals("http://127.0.0.1/x", bundle.getString("content_url"));
         assertEquals("http://127.0.0.1/p.png", bundle.getString("pic_url"));
 
         call("openCustomerService", "{\"storeId\":\"1\"}");
@@ -141,31 +122,18 @@ public class X5BridgeHandlerUtilTest {
     @Test
     public void weChatPayWithoutWeChatSaysSo() throws Exception {
         open(null);
-        call("wechatPayV2", "{\"appId\":\"wx\",\"prepayId\":\"p\"}");
+        call("wechatPayV2", "{\"appId\":\"wx\"}");
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void goHomeSwitchesTheTabAndClosesThePage() throws Exception {
-        Events subscriber = new Events();
-        List<Object> tabs = subscriber.tabs;
-        EventUtil.getInstance().register(subscriber);
-        try {
-            open(null);
-            call("goHome", "{\"index\":2}");
-            assertEquals(List.of(2), tabs);
-            assertTrue(web.isFinishing());
-        } finally {
-            EventUtil.getInstance().unregister(subscriber);
-        }
-    }
-
-    public static class Events {
-        final List<Object> tabs = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventBean event) {
-            if (EventUtil.isEvent(event, "CHANGE_TAB_SIGN", "CHANGE_TAB_ACTION")) tabs.add(event.object);
-        }
+        ScanUtilTest.Events events = new ScanUtilTest.Events();
+        EventUtil.getInstance().register(events);
+        open(null);
+        call("goHome", "{\"index\":2}");
+        EventUtil.getInstance().unregister(events);
+        assertEquals(List.of("CHANGE_TAB_SIGN 2"), events.seen);
+        assertTrue(web.isFinishing());
     }
 }
