@@ -300,7 +300,7 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
 
     private void setListener() {
         setOnClickListener(R.id.iv_carbon_rule, R.id.ll_green_exchange_mall, R.id.ll_green_mall,
-                R.id.ll_carbon_detail, R.id.ll_green_task, R.id.ll_top_today_carbon,
+                R.id.ll_carbon_detail, R.id.ll_green_task, R.id.ll_top_today_carbon, R.id.ll_today_carbon, R.id.ll_total_carbon,
                 R.id.iv_green_calculator, R.id.ll_green_policies_regulations, R.id.ll_green_science_popularization,
                 R.id.ll_green_special_hot, R.id.ll_green_domestic_dynamics, R.id.tv_green_person_tab,
                 R.id.tv_green_enterprise_tab, R.id.tv_green_more_carbon, R.id.tv_green_more_rank,

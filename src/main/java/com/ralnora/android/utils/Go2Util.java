@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -218,11 +220,12 @@ public final class Go2Util {
     }
 
     /**
-     * 切换到首页的某个 Tab：在首页内直接切换；否则回到首页并通知其切换
+     * 切换到首页的某个 Tab：在首页内切换（放到下一轮主线程消息中，因为调用方可能是正在 resume 的 Tab 页，
+     * 此时 ViewPager 不能同步提交 Fragment 事务）；否则回到首页并通知其切换
      */
     private static void goToTab(Context context, String tab) {
         if (context instanceof BaseMainActivity) {
-            ((BaseMainActivity) context).changeTab(tab);
+            new Handler(Looper.getMainLooper()).post(() -> ((BaseMainActivity) context).changeTab(tab));
             return;
         }
         Class<?> main = findActivity(ReflectConstants.MAIN);
