@@ -1,0 +1,66 @@
+package com.ralnora.android;
+
+import static io.dcloud.H581D6468.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.library.DBHelper;
+import com.ralnora.android.base.WebViewActivity;
+
+import io.dcloud.H581D6468.AppTestSupport;
+import io.dcloud.H581D6468.MainActivity;
+import io.dcloud.H581D6468.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The info tab: one announcement list per category; reading one earns points. */
+@RunWith(RobolectricTestRunner.class)
+public class ModInfoFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void readingAnAnnouncementOpensItAndCountsAsRead() {
+        MainActivity main = MainTabs.open("13800000003", "info");
+        View tab = MainTabs.tab(main, ModInfoFragment.class);
+        assertNotNull(MainTabs.withText(tab, "政策法规"));
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("低碳生活小贴士：随手关灯",
+            ((TextView) list.getChildAt(0).findViewById(R.id.tv_info_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(DBHelper.findPageDetail("other_info_detail").getPageAddress() + "101",
+            web.getBundleExtra("extra").getString("url"));
+
+        main.changeTab("mine");
+        TextView read = MainTabs.tab(main, ModMineFragment.class).findViewById(R.id.tv_mine_history_record_number);
+        assertTrue(waitFor(() -> "1".equals(read.getText().toString())));
+    }
+
+    @Test
+    public void categoriesAreFetchedWhenNoneAreStored() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.changeTab("info");
+        View tab = MainTabs.tab(main, ModInfoFragment.class);
+        assertTrue(waitFor(() -> MainTabs.withText(tab, "科普知识") != null));
+        assertNotNull(MainTabs.withText(tab, "低碳资讯"));
+    }
+}
