@@ -104,9 +104,8 @@ public class LowCarbonListActivity extends BaseSimpleActivity implements StatusA
                     LowBehaviorBean item = mData.get(i);
                     if (TextUtils.equals(item.getCheckId(), (CharSequence) eventBean.object)) {
                         item.setStatus(1);
-                        // The payload 0 asks for a partial rebind of that row instead of a full
-                        // redraw.
-                        adapter.notifyItemChanged(i, 0);
+                        // A full rebind: LowBehaviorAdapter has no payload form of convert.
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }

@@ -1,0 +1,51 @@
+package com.ralnora.android.activity;
+
+import static io.dcloud.H581D6468.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import io.dcloud.H581D6468.AppTestSupport;
+import io.dcloud.H581D6468.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The enterprise ranking: members by carbon integral, and enterprises by blue-green coin. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseRankActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.startServer();
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_rank_name)).getText().toString();
+    }
+
+    @Test
+    public void ranksMembersAndEnterprises() {
+        AppTestSupport.logIn("13800000001");
+        Bundle extra = new Bundle();
+        extra.putString("enterpriseId", "e1");
+        extra.putInt("type", 1);
+        EnterpriseRankActivity rank = RankActivityTest.open(EnterpriseRankActivity.class, extra);
+        RecyclerView coins = RankActivityTest.shownPage(rank).findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> coins.getChildCount() == 2));
+        assertEquals("绿色能源有限公司", name(coins, 0));
+        assertEquals("1020", ((TextView) coins.getChildAt(0).findViewById(R.id.tv_rank_integral)).getText().toString());
+
+        ((ViewPager) rank.findViewById(R.id.view_pager)).setCurrentItem(0);
+        RecyclerView members = RankActivityTest.shownPage(rank).findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> members.getChildCount() == 2));
+        assertTrue(name(members, 0).contains("**"));
+    }
+}
