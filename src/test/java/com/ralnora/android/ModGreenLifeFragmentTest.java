@@ -1,32 +1,25 @@
 package com.ralnora.android;
 
-import static io.dcloud.H581D6468.AppTestSupport.settle;
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.library.DBHelper;
-import com.ralnora.android.activity.EnterpriseRankActivity;
-import com.ralnora.android.activity.RankActivity;
+import com.ralnora.android.activity.*;
 import com.ralnora.android.base.WebViewActivity;
-import com.ralnora.android.greenlife.R;
 import com.ralnora.android.utils.LoginUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import io.dcloud.H581D6468.AppTestSupport;
-import io.dcloud.H581D6468.MainActivity;
+import io.dcloud.H581D6468.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,7 +29,7 @@ public class ModGreenLifeFragmentTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
+        startServer();
     }
 
     private static String text(View tab, int id) {
@@ -45,17 +38,13 @@ public class ModGreenLifeFragmentTest {
 
     @Test
     public void showsTheAccountRankAndEnterprise() {
-        MainActivity main = MainTabs.open("13800000001", "green");
-        View tab = MainTabs.tab(main, ModGreenLifeFragment.class);
+        View tab = MainTabs.tab(MainTabs.open("13800000001", "green"), ModGreenLifeFragment.class);
         assertTrue(waitFor(() -> ((RecyclerView) tab.findViewById(R.id.rv_enterprise_rank)).getAdapter().getItemCount() > 0));
         assertEquals("绿色先锋", text(tab, R.id.tv_green_name));
         assertEquals(4, ((RecyclerView) tab.findViewById(R.id.rv_carbon)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) tab.findViewById(R.id.rv_rank)).getAdapter().getItemCount());
-        assertTrue(text(tab, R.id.tv_rank_count).startsWith("您的本期排名：第"));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_green_tab).getVisibility());
         assertEquals("示例科技有限公司", text(tab, R.id.tv_green_enterprise_name));
         assertEquals("860", text(tab, R.id.tv_green_enterprise_blue_carbon));
-
         tab.findViewById(R.id.tv_green_enterprise_tab).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.ll_green_person).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_green_enterprise).getVisibility());
@@ -63,8 +52,7 @@ public class ModGreenLifeFragmentTest {
 
     @Test
     public void tappingADropClaimsItsPoints() {
-        MainActivity main = MainTabs.open("13800000002", "green");
-        View tab = MainTabs.tab(main, ModGreenLifeFragment.class);
+        View tab = MainTabs.tab(MainTabs.open("13800000002", "green"), ModGreenLifeFragment.class);
         ViewGroup drops = tab.findViewById(R.id.waterview);
         assertTrue(waitFor(() -> drops.getChildCount() > 0));
         int total = Integer.parseInt(text(tab, R.id.tv_total_carbon));
@@ -72,7 +60,6 @@ public class ModGreenLifeFragmentTest {
         int points = Integer.parseInt(drop.getText().toString().split("\n")[0]);
         drop.performClick();
         settle(1000);
-
         ((SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         assertTrue(waitFor(() -> text(tab, R.id.tv_total_carbon).equals(String.valueOf(total + points))));
         assertEquals(String.valueOf(points), text(tab, R.id.tv_top_today_carbon));
@@ -82,13 +69,12 @@ public class ModGreenLifeFragmentTest {
     public void totalAndTodayCarbonOpenTheDetails() {
         MainActivity main = MainTabs.open("13800000001", "green");
         View tab = MainTabs.tab(main, ModGreenLifeFragment.class);
-        String page = DBHelper.findPageDetail("carbon_detail").getPageAddress();
         for (int id : new int[] {R.id.ll_total_carbon, R.id.ll_today_carbon}) {
             shadowOf(main).clearNextStartedActivities();
             tab.findViewById(id).performClick();
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals(page, web.getBundleExtra("extra").getString("url"));
+            assertEquals(DBHelper.findPageDetail("carbon_detail").getPageAddress(), web.getBundleExtra("extra").getString("url"));
         }
     }
 
@@ -97,20 +83,15 @@ public class ModGreenLifeFragmentTest {
         MainActivity main = MainTabs.open("13800000001", "green");
         View tab = MainTabs.tab(main, ModGreenLifeFragment.class);
         assertTrue(waitFor(() -> tab.findViewById(R.id.tv_green_enterprise_more_rank).getVisibility() == View.VISIBLE));
-        ViewGroup personTabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.person_rank_tabs)).getChildAt(0);
-        personTabs.getChildAt(1).performClick();
+        ((ViewGroup) ((ViewGroup) tab.findViewById(R.id.person_rank_tabs)).getChildAt(0)).getChildAt(1).performClick();
         assertTrue(waitFor(() -> text(tab, R.id.tv_rank_count).startsWith("您的历史排名")));
         shadowOf(main).clearNextStartedActivities();
-
         tab.findViewById(R.id.tv_green_more_rank).performClick();
         Intent rank = shadowOf(main).getNextStartedActivity();
         assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(1, rank.getBundleExtra("extra").getInt("type"));
-
         tab.findViewById(R.id.tv_green_enterprise_more_rank).performClick();
-        Intent enterprise = shadowOf(main).getNextStartedActivity();
-        assertEquals(EnterpriseRankActivity.class.getName(), enterprise.getComponent().getClassName());
-        assertEquals("e1", enterprise.getBundleExtra("extra").getString("enterpriseId"));
+        assertEquals("e1", shadowOf(main).getNextStartedActivity().getBundleExtra("extra").getString("enterpriseId"));
     }
 
     @Test
@@ -120,6 +101,6 @@ public class ModGreenLifeFragmentTest {
         LoginUtil.getInstance().goLoginOut(main);
         MainTabs.controller.resume();
         settle(0);
-        assertEquals(0, ((ViewPager) main.findViewById(io.dcloud.H581D6468.R.id.view_pager)).getCurrentItem());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

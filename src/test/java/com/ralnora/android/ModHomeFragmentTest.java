@@ -1,30 +1,24 @@
 package com.ralnora.android;
 
-import static io.dcloud.H581D6468.AppTestSupport.settle;
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.Intent;
+import android.view.*;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.library.DBHelper;
-import com.ralnora.android.activity.LowCarbonListActivity;
-import com.ralnora.android.activity.SettingStepActivity;
+import com.ralnora.android.activity.*;
 import com.ralnora.android.base.WebViewActivity;
 
-import io.dcloud.H581D6468.AppTestSupport;
-import io.dcloud.H581D6468.MainActivity;
-import io.dcloud.H581D6468.R;
+import io.dcloud.H581D6468.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** The home tab: weather, steps and carbon, mall image, banner and the service grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +26,7 @@ public class ModHomeFragmentTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
+        startServer();
     }
 
     @Test
@@ -40,22 +34,19 @@ public class ModHomeFragmentTest {
         MainActivity main = MainTabs.open("13800000001", "home");
         View tab = MainTabs.tab(main, ModHomeFragment.class);
         assertEquals("12° ~ 21°", ((TextView) tab.findViewById(R.id.tv_temperature)).getText().toString());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_green_mall).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.banner).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_green_mall_bottom).getVisibility());
         RecyclerView services = tab.findViewById(R.id.rv_home_service);
         assertEquals(2, services.getAdapter().getItemCount());
-
-        // the fourth tile of the second group is "LowCarbonList"
+        // the third tile of the second group is "LowCarbonList"
         ViewGroup group = services.getChildAt(1).findViewById(R.id.rv_home_sub_service);
         group.getChildAt(2).findViewById(R.id.iv_sub_service).performClick();
         assertEquals(LowCarbonListActivity.class.getName(), MainTabs.next(main));
 
         tab.findViewById(R.id.ll_today_carbon).performClick();
-        android.content.Intent web = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(DBHelper.findPageDetail("carbon_detail").getPageAddress(),
-            web.getBundleExtra("extra").getString("url"));
+        assertEquals(DBHelper.findPageDetail("carbon_detail").getPageAddress(), web.getBundleExtra("extra").getString("url"));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ralnora.android;
 
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,16 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.library.DBHelper;
 import com.ralnora.android.base.WebViewActivity;
 
-import io.dcloud.H581D6468.AppTestSupport;
-import io.dcloud.H581D6468.MainActivity;
-import io.dcloud.H581D6468.R;
+import io.dcloud.H581D6468.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.*;
 
 /** The info tab: one announcement list per category; reading one earns points. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +24,7 @@ public class ModInfoFragmentTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
+        startServer();
     }
 
     @Test

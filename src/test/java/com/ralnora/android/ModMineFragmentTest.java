@@ -1,23 +1,16 @@
 package com.ralnora.android;
 
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
-import com.ralnora.android.activity.LoginActivity;
-import com.ralnora.android.activity.LowCarbonListActivity;
-import com.ralnora.android.activity.UserCenterActivity;
+import com.ralnora.android.activity.*;
 
-import io.dcloud.H581D6468.AppTestSupport;
-import io.dcloud.H581D6468.MainActivity;
-import io.dcloud.H581D6468.R;
+import io.dcloud.H581D6468.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,7 +20,7 @@ public class ModMineFragmentTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
+        startServer();
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.ralnora.android.activity;
 
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -10,11 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,7 +21,7 @@ public class EnterpriseRankActivityTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
+        startServer();
     }
 
     private static String name(RecyclerView list, int row) {
@@ -33,7 +30,7 @@ public class EnterpriseRankActivityTest {
 
     @Test
     public void ranksMembersAndEnterprises() {
-        AppTestSupport.logIn("13800000001");
+        logIn("13800000001");
         Bundle extra = new Bundle();
         extra.putString("enterpriseId", "e1");
         extra.putInt("type", 1);

@@ -1,9 +1,9 @@
 package com.ralnora.android.activity;
 
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,15 +16,11 @@ import com.ralnora.android.MainTabs;
 import com.ralnora.android.base.BaseFragmentAdapter;
 import com.ralnora.android.widget.HintLayout;
 
-import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** The personal carbon ranking, current and history, as the green tab's "more" opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,23 +28,23 @@ public class RankActivityTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
+        startServer();
     }
 
-    static <T extends android.app.Activity> T open(Class<T> screen, Bundle extra) {
+    static <T extends Activity> T open(Class<T> screen, Bundle extra) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("extra", extra);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The pager's current page. */
-    static View shownPage(android.app.Activity screen) {
+    static View shownPage(Activity screen) {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         return ((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     @Test
     public void historyTabRanksWithMedals() {
-        AppTestSupport.logIn("13800000001");
+        logIn("13800000001");
         Bundle extra = new Bundle();
         extra.putInt("type", 1);
         RankActivity rank = open(RankActivity.class, extra);
