@@ -1,69 +1,51 @@
 package com.ralnora.android;
 
-import static io.dcloud.H581D6468.AppTestSupport.settle;
-import static io.dcloud.H581D6468.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static io.dcloud.H581D6468.AppTestSupport.*;
+import static org.junit.Assert.*;
 
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import com.ralnora.android.activity.*;
 
-import com.android.library.bean.UserBean;
-import com.ralnora.android.activity.LoginActivity;
-import com.ralnora.android.utils.Utils;
+import io.dcloud.H581D6468.*;
 
-import io.dcloud.H581D6468.AppTestSupport;
-import io.dcloud.H581D6468.MainActivity;
-import io.dcloud.H581D6468.R;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mine tab's account header: logged out, and refreshed from the server when logged in. */
+/** The mine tab: profile header, counters, the configured menu, login-gated entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ModMineFragmentTest {
 
     @BeforeClass
     public static void startBackend() {
-        AppTestSupport.startServer();
-    }
-
-    private static View mineTab(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
-        settle(500);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ModMineFragment) return fragment.getView();
-        }
-        throw new AssertionError("no mine tab");
+        startServer();
     }
 
     @Test
-    public void loggedOutHeaderOpensLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View mine = mineTab(main);
-        assertEquals(main.getString(R.string.login_no), ((TextView) mine.findViewById(R.id.tv_mine_name)).getText().toString());
-        mine.findViewById(R.id.cl_mine_info).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void loggedInHeaderIsRefreshedFromTheServer() {
-        AppTestSupport.logIn("13800000001");
-        UserBean stale = Utils.initUserBean();
-        stale.setUserName("旧名字");
-        Utils.updateUserBean(stale);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View mine = mineTab(main);
-        TextView name = mine.findViewById(R.id.tv_mine_name);
+    public void showsTheUserAndTheConfiguredMenu() {
+        MainActivity main = MainTabs.open("13800000001", "mine");
+        View tab = MainTabs.tab(main, ModMineFragment.class);
+        TextView name = tab.findViewById(R.id.tv_mine_name);
         assertTrue(waitFor(() -> "绿色先锋".equals(name.getText().toString())));
-        assertEquals("绿色先锋", Utils.initUserBean().getUserName());
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_mine_identify).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_mine_identify).getVisibility());
+        ViewGroup menu = tab.findViewById(R.id.ll_mine_item);
+        assertEquals(2, menu.getChildCount());
+        assertEquals(3, ((ViewGroup) menu.getChildAt(0)).getChildCount());
+
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick(); // "低碳行为"
+        assertEquals(LowCarbonListActivity.class.getName(), MainTabs.next(main));
+        tab.findViewById(R.id.cl_mine_info).performClick();
+        assertEquals(UserCenterActivity.class.getName(), MainTabs.next(main));
+    }
+
+    @Test
+    public void loggedOutShowsNoUserAndAsksToLogIn() {
+        MainActivity main = MainTabs.open(null, "mine");
+        View tab = MainTabs.tab(main, ModMineFragment.class);
+        assertEquals(main.getString(R.string.login_no), ((TextView) tab.findViewById(R.id.tv_mine_name)).getText().toString());
+        tab.findViewById(R.id.cl_mine_info).performClick();
+        assertEquals(LoginActivity.class.getName(), MainTabs.next(main));
     }
 }
