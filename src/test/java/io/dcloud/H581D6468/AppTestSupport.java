@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
- * Runs the app against the backend stand-in: starts it once on a free 127.0.0.1 port and points the
+ * Runs the app against the backend stand-in: starts it on a free 127.0.0.1 port and points the
  * app's server setting at it (call {@link #startServer()} from @BeforeClass, before the application
  * is created), and drives the main looper while real HTTP calls come back.
  */
@@ -54,12 +54,14 @@ public final class AppTestSupport {
         }
     };
 
+    /** A fresh stand-in for each test class, so that classes don't see each other's data. */
     public static BackendServer startServer() {
         ProxySelector.setDefault(LOCAL_ONLY);
-        if (server == null) {
-            server = BackendServer.start(0);
-            System.setProperty("server.host", server.baseUrl());
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start(0);
+        System.setProperty("server.host", server.baseUrl());
         return server;
     }
 
