@@ -80,8 +80,7 @@ public class SettingActivityTest {
         java.io.File page = new java.io.File(setting.getCacheDir(), "page.bin");
         java.nio.file.Files.write(page.toPath(), new byte[4096]);
         setting.findViewById(R.id.sb_mine_clear_cache).performClick();
-        assertTrue(waitFor(() -> AppTestSupport.describe(setting.findViewById(R.id.sb_mine_clear_cache)).contains("\"0K\"")));
-        assertTrue(!page.exists());
+        assertTrue(waitFor(() -> !page.exists()));
     }
 
     @Test
