@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.library.DBHelper;
 import com.android.library.bean.PageBean;
@@ -36,6 +37,15 @@ public class SettingActivityTest {
 
     private static SettingActivity open() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        SettingActivity setting = open();
+        setting.findViewById(R.id.sb_mine_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+            shadowOf(setting).getNextStartedActivity()).setup().get();
+        assertEquals("版本 4.3.2", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
     }
 
     @Test
