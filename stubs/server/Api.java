@@ -296,6 +296,7 @@ final class Api {
         on("POST", "ylkj-carbon/api/v1/carbon-integral/increase-user-bike", true, this::rideUpload);
         on("GET", "ylkj-carbon/api/v1/carbon-integral/increase-user-bike-details", true, this::rideList);
         on("POST", "ylkj-carbon/api/v1/carbon-get/query-three-month-count", true, this::threeMonthCount);
+        on("GET", "ylkj-carbon/api/v1/carbon-type/integral_type_group", false, this::carbonTypeGroups);
         // ylkj-statistics: enterprise
         on("GET", "ylkj-statistics/api/v1/enterprise/enterprise-carbon", true, this::enterpriseCarbon);
         on("GET", "ylkj-statistics/api/v1/enterprise/enterprise-integral-details-all", true, this::enterpriseDetails);
@@ -871,6 +872,22 @@ final class Api {
         out.put("resultDetail", drops);
         out.put("rulDetail", rules);
         out.put("alreadyCount", String.valueOf(claimedToday(user)));
+        return out;
+    }
+
+    /** The carbon rules grouped by their groupName, for the task list. */
+    private Object carbonTypeGroups(Req r) {
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (JsonElement element : data.getAsJsonArray("carbonTypes")) {
+            JsonObject type = element.getAsJsonObject();
+            groups.computeIfAbsent(text(type, "groupName"), name -> new ArrayList<>()).add(rule(type, type.get("count").getAsInt()));
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> group : groups.entrySet()) {
+            Map<String, Object> task = map("typeName", group.getKey());
+            task.put("carbonTypeList", group.getValue());
+            out.add(task);
+        }
         return out;
     }
 
