@@ -32,7 +32,7 @@ public class Go2UtilTest {
 
     @Test
     public void aNameWithoutAClassOpensNothing() {
-        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "About");
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "CityList");
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
