@@ -16,12 +16,10 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     private Foreground() {
     }
 
-    /** 在 Application.onCreate 中调用一次，注册生命周期回调 */
+    /** 在 Application.onCreate 中调用，为这个 Application 注册生命周期回调 */
     public static Foreground init(Application application) {
-        if (instance == null) {
-            instance = new Foreground();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
+        instance = new Foreground();
+        application.registerActivityLifecycleCallbacks(instance);
         return instance;
     }
 

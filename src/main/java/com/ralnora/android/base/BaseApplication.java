@@ -1,6 +1,9 @@
 package com.ralnora.android.base;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -24,6 +27,11 @@ public class BaseApplication extends Application implements LifecycleOwner {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 新消息通知的渠道（CIMPushMessageReceiver）：Android 8.0 起没有渠道的通知不显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                "NEW_MESSAGE_NOTIFICATION", "新消息通知", NotificationManager.IMPORTANCE_HIGH));
+        }
         // The application is alive and in use from here on.
         mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
