@@ -16,9 +16,12 @@ import com.ralnora.android.activity.CompShareActivity;
 import com.ralnora.android.base.WebViewActivity;
 import com.ralnora.android.utils.Go2Util;
 import com.ralnora.android.utils.ScanUtilTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.SplashActivity;
+import io.dcloud.H581D6468.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -117,6 +120,19 @@ public class X5BridgeHandlerUtilTest {
         Bundle bundle = started();
         assertEquals(AppTestSupport.server.baseUrl() + "h5/wallet_payment_url", bundle.getString("url"));
         assertEquals("{\"amount\":\"1.00\"}", bundle.getString("payInfo"));
+    }
+
+    @Test
+    public void weChatsPayResultReachesThePage() {
+        open(null);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(resp);
+        AppTestSupport.settle(0);
+        assertTrue(entry.isFinishing());
+        String js = shadowOf((android.webkit.WebView) web.mBrowserView.getView()).getLastEvaluatedJavascript();
+        assertTrue(js.contains("payCallback") && js.contains("交易成功"));
     }
 
     @Test
