@@ -19,31 +19,25 @@ import android.widget.TextView;
 public class LightBarInitializer {
 
     public TextView getLeftView(Context context) {
-        TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        view.setTextColor(0xFF666666);
-        view.setSingleLine();
-        view.setEllipsize(TextUtils.TruncateAt.END);
+        TextView view = textView(context, Gravity.CENTER_VERTICAL, 14, 0xFF666666);
         view.setCompoundDrawablePadding(dp(context, 5));
         return view;
     }
 
     public TextView getTitleView(Context context) {
-        TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        view.setTextColor(0xFF222222);
-        view.setSingleLine();
-        view.setEllipsize(TextUtils.TruncateAt.END);
-        return view;
+        return textView(context, Gravity.CENTER, 17, 0xFF222222);
     }
 
     public TextView getRightView(Context context) {
+        return textView(context, Gravity.CENTER_VERTICAL, 14, 0xFF666666);
+    }
+
+    /** 单行、末尾省略的文字 */
+    private static TextView textView(Context context, int gravity, float sp, int color) {
         TextView view = new TextView(context);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        view.setTextColor(0xFF666666);
+        view.setGravity(gravity);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setTextColor(color);
         view.setSingleLine();
         view.setEllipsize(TextUtils.TruncateAt.END);
         return view;
