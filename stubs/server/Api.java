@@ -131,6 +131,9 @@ final class Api {
         transient int integral;
         transient int historyIntegral;
         transient Map<String, String> binds = new LinkedHashMap<>();
+        /** Announce ids: the favourites (data.json), and the items read, oldest first. */
+        transient List<String> favorites = new ArrayList<>();
+        transient List<String> reads = new ArrayList<>();
     }
 
     private static final class Sms {
@@ -226,10 +229,16 @@ final class Api {
             user.region = text(seed, "region");
             user.headImg = text(seed, "headImg");
             user.integral = seed.get("integral").getAsInt();
+            if (seed.has("favorites")) {
+                seed.getAsJsonArray("favorites").forEach(id -> user.favorites.add(id.getAsString()));
+            }
             user.historyIntegral = user.integral;
             user.createTime = System.currentTimeMillis();
             users.put(user.id, user);
         }
+        // the version data's download address: a small placeholder file, no real package
+        files.put("app-release.apk", new Upload("app-release.apk", "application/vnd.android.package-archive",
+                "backend stand-in: placeholder package\n".getBytes(StandardCharsets.UTF_8)));
         routes();
     }
 
@@ -304,6 +313,12 @@ final class Api {
         on("GET", "ylkj-statistics/api/v1/enterprise/enterprise-bluecoin-rank", true, this::blueCoinRank);
         // ylkj-news
         on("POST", "ylkj-news/api/v1/collect/count", true, this::collectCount);
+        on("GET", "ylkj-news/api/v1/collect", true, r -> newsPage(r, me(r, "actId").favorites));
+        on("GET", "ylkj-news/api/v1/history", true, r -> {
+            List<String> newestFirst = new ArrayList<>(me(r, "actId").reads);
+            Collections.reverse(newestFirst);
+            return newsPage(r, newestFirst);
+        });
         // ylkj-mall, mall-im: customer-service chat
         on("GET", "ylkj-mall/api/v1/store/customer-service", true, this::customerService);
         on("GET", "mall-im/api/v1/chat/recently", true, this::chatRecently);
@@ -443,11 +458,6 @@ final class Api {
         String mmpd = required(r, "mmpd", "请设置密码");
         if (byPhone(phone) != null) {
             throw new ApiError("该手机号已注册");
-        }
-        JsonObject company = find(data.getAsJsonArray("companies"), "companyId", r.str("companyId"));
-        if (company != null && !text(company, "inviteCode").isEmpty()
-                && !text(company, "inviteCode").equalsIgnoreCase(r.str("inviteCode"))) {
-            throw new ApiError("邀请码不正确");
         }
         checkCode(phone, r.str("verificationCode"));
         User user = new User();
@@ -820,7 +830,13 @@ final class Api {
 
     private Object increase(Req r) throws ApiError {
         User user = me(r, "userId");
-        int points = award(user, required(r, "type", "积分类型缺失"), r.str("param"), 1);
+        String type = required(r, "type", "积分类型缺失");
+        if ("5".equals(type) && !r.str("param").isEmpty()) {
+            // reading an item: it moves to the top of the history
+            user.reads.remove(r.str("param"));
+            user.reads.add(r.str("param"));
+        }
+        int points = award(user, type, r.str("param"), 1);
         return new Ok(points > 0 ? "获得" + points + "碳积分，快去领取吧" : "今日该项积分已获得", String.valueOf(points));
     }
 
@@ -1105,13 +1121,21 @@ final class Api {
 
     private Object collectCount(Req r) throws ApiError {
         User user = me(r, "actId");
-        Set<String> read = new HashSet<>();
-        for (Earn earn : earns) {
-            if (earn.userId.equals(user.id) && "5".equals(earn.type)) {
-                read.add(earn.param);
+        return map("collectNum", String.valueOf(user.favorites.size()), "historyNum", String.valueOf(user.reads.size()));
+    }
+
+    /** One page of announces, in the order of the ids given. */
+    private Object newsPage(Req r, List<String> announceIds) {
+        List<Object> list = new ArrayList<>();
+        for (String id : announceIds) {
+            JsonObject item = find(data.getAsJsonArray("announces"), "announceId", id);
+            if (item != null) {
+                JsonObject record = item.deepCopy();
+                record.remove("content");
+                list.add(record);
             }
         }
-        return map("collectNum", "0", "historyNum", String.valueOf(read.size()));
+        return page(list, r.num("pageNo", 1), r.num("pageSize", 20));
     }
 
     // ------------------------------------------------------------------ customer-service chat

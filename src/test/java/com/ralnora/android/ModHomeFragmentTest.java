@@ -38,8 +38,10 @@ public class ModHomeFragmentTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_green_mall_bottom).getVisibility());
         RecyclerView services = tab.findViewById(R.id.rv_home_service);
         assertEquals(2, services.getAdapter().getItemCount());
-        // the third tile of the second group is "LowCarbonList"
+        // the second group: 随手拍 opens the report editor, the third tile is "LowCarbonList"
         ViewGroup group = services.getChildAt(1).findViewById(R.id.rv_home_sub_service);
+        group.getChildAt(1).findViewById(R.id.iv_sub_service).performClick();
+        assertEquals(ClappingEditActivity.class.getName(), MainTabs.next(main));
         group.getChildAt(2).findViewById(R.id.iv_sub_service).performClick();
         assertEquals(LowCarbonListActivity.class.getName(), MainTabs.next(main));
 

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +60,11 @@ public class RegisterActivityTest {
         CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
         RecyclerView list = company.findViewById(R.id.rv_company);
         assertTrue(waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(0).performClick();
+        // a company with an invite code: the company screen checks it, the optional register field stays empty
+        list.getChildAt(1).performClick();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.et_input_message)).setText("green1");
+        invite.findViewById(R.id.tv_ui_confirm).performClick();
         shadowOf(register).receiveResult(intent, shadowOf(company).getResultCode(), shadowOf(company).getResultIntent());
         type(register, R.id.et_register_phone, "13900000077");
         Accounts.smsCode(register, R.id.cv_register_countdown, "13900000077", R.id.et_register_code);
@@ -67,7 +73,7 @@ public class RegisterActivityTest {
         commit(register);
         assertTrue(toasted(register.getString(R.string.register_succeed)));
         assertTrue(register.isFinishing());
-        assertEquals("c1", Utils.initUserBean().getCompanyId());
+        assertEquals("c2", Utils.initUserBean().getCompanyId());
     }
 
     @Test

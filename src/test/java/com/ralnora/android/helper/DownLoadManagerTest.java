@@ -35,7 +35,7 @@ public class DownLoadManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new DownLoadManager(activity).update("", "4.3.2", "", true);
         assertNull(ShadowDialog.getLatestDialog());
-        new DownLoadManager(activity).update(server.baseUrl() + "img/app.apk", "4.3.10", "新功能", true);
+        new DownLoadManager(activity).update(server.baseUrl() + "files/app-release.apk", "4.3.10", "新功能", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.findViewById(R.id.tv_ui_cancel).isShown());
         dialog.onBackPressed();
