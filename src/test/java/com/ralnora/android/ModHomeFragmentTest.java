@@ -4,6 +4,8 @@ import static io.dcloud.H581D6468.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.*;
 import android.widget.TextView;
@@ -13,12 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.library.DBHelper;
 import com.ralnora.android.activity.*;
 import com.ralnora.android.base.WebViewActivity;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import io.dcloud.H581D6468.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab: weather, steps and carbon, mall image, banner and the service grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +79,22 @@ public class ModHomeFragmentTest {
         assertEquals("0", ((TextView) tab.findViewById(R.id.tv_today_carbon)).getText().toString());
         tab.findViewById(R.id.ll_today_step).performClick();
         assertEquals(SettingStepActivity.class.getName(), MainTabs.next(main));
+    }
+
+    @Test
+    public void theScanIconRoutesTheScannedOrderToItsWriteOff() {
+        MainActivity main = MainTabs.open("13800000001", "home");
+        MainTabs.tab(main, ModHomeFragment.class).findViewById(R.id.iv_home_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1003, scan.requestCode);
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("type=exchangingGoods&orderId=G202405010001");
+        form.getChildAt(1).performClick();
+        shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertTrue(waitFor(() -> {
+            Dialog writeOff = ShadowDialog.getLatestDialog();
+            return writeOff != null && describe(writeOff.getWindow().getDecorView()).contains("环保购物袋");
+        }));
     }
 }

@@ -44,6 +44,8 @@ public final class Go2Util {
             "com.ralnora.android.activity.preview.",
             "com.ralnora.android.base.",
             "io.dcloud.H581D6468.",
+            // 扫一扫（Capture）是二维码库的页面
+            "com.yzq.zxinglibrary.android.",
     };
 
     /**
