@@ -1,5 +1,6 @@
 package com.ralnora.android.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,6 +49,11 @@ public class RecordMapListActivity extends BaseSimpleActivity
         rvList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recordAdapter = new RecordAdapter();
         rvList.setAdapter(recordAdapter);
+        recordAdapter.setOnItemClickListener((adapter, view, position) -> {
+            Intent intent = new Intent(this, RecordShowActivity.class);
+            intent.putExtra(RECORD_ID, recordAdapter.getItem(position).getOrderId());
+            startActivity(intent);
+        });
         rvList.setFocusableInTouchMode(false);
         rvList.requestFocus();
 

@@ -108,7 +108,7 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
         Intent intent = getIntent();
         mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()*2+3);
         if (intent != null) {
-            mRecordItemId = intent.getStringExtra("record_id");
+            mRecordItemId = intent.getStringExtra(RecordMapListActivity.RECORD_ID);
         }
         initMap();
         setOnClickListener(mGraspRadioButton,mOriginRadioButton);
@@ -213,6 +213,11 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
     private void setupRecord() {
         LBSTraceClient mTraceClient = new LBSTraceClient(this.getApplicationContext());
         LocationRecord locationRecord = GreenDaoHelper.find(LocationRecord.class,"where uuid = ?",mRecordItemId);
+        // 其他手机骑行的记录，本机没有轨迹
+        if (locationRecord == null) {
+            toast("没有记录到路径");
+            return;
+        }
         PathRecord pathRecord = new PathRecord();
         pathRecord.setAveragespeed(locationRecord.getAverage());
         pathRecord.setDistance(locationRecord.getDistance()+"");

@@ -310,13 +310,17 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
         startButton.setText(R.string.ride_start);
         gaodeEntity.stopTrace();
         startButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.bg_green_circle_selector));
+        // A new random 32-character order id is made for each ride; the saved track and the
+        // upload both carry it, so a row of the ride history can find its track.
+        String orderId = StringUtils.radomUUID(32);
+        saveRecord(record, orderId);
         if (null != trackPoints) {
-            // The points are cleared before the upload, which uses only rideDistance and the two
-            // timestamps.
+            // The points are cleared before the upload, which uses only rideDistance, the two
+            // timestamps and the order id.
             trackPoints.clear();
         }
         //1、上传数据
-        uploadBikeRecord();
+        uploadBikeRecord(orderId);
 
         //2、清除地图上路线
         aMap.clear();
@@ -325,7 +329,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
     /**
      * 保存运动轨迹记录
      */
-    protected void saveRecord(PathRecord record) {
+    protected void saveRecord(PathRecord record, String uuid) {
 
         List<AMapLocation> pathline = record.getPathline();
         String time = Util.formatDate(System.currentTimeMillis());
@@ -342,7 +346,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
 
             //存储跑步记录
             LocationRecord locationRecord = new LocationRecord();
-            locationRecord.setUuid(("" + (int) (Math.random() * 60000)));
+            locationRecord.setUuid(uuid);
             locationRecord.setDuration(duration2);
             locationRecord.setDistance(distance);
             locationRecord.setAverage(average);
@@ -360,7 +364,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
     /**
      * 上传骑行记录
      */
-    private void uploadBikeRecord() {
+    private void uploadBikeRecord(String orderId) {
         // 格式转换
         String startTime = DataConvertUtil.timestampToString(mStartTime, "yyyy-MM-dd HH:mm:ss");
         String endTime = DataConvertUtil.timestampToString(mEndTime, "yyyy-MM-dd HH:mm:ss");
@@ -373,8 +377,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
         params.put("rideDistance" , "" + (int) rideDistance);
         params.put("type" , "12");
         params.put("bicycleSpeedCode" , "USER_BIKE_SPEED_CODE");
-        // A new random 32-character order id is made for each upload.
-        params.put("orderId" , StringUtils.radomUUID(32));
+        params.put("orderId" , orderId);
 
         EasyHttp.post(this)
                 .api("ylkj-carbon/api/v1/carbon-integral/increase-user-bike")

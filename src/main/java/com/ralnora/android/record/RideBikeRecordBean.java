@@ -5,10 +5,16 @@ package com.ralnora.android.record;
  * and end dates are longs, which read 0 until set.
  */
 public class RideBikeRecordBean {
+    /** The upload's order id, also the uuid of the ride's track saved on the phone that made it. */
+    private String orderId;
     private String rideDistance;
     private long rideBeginDate;
     private long rideEndDate;
     private String carbonCount;
+
+    public String getOrderId() {
+        return orderId;
+    }
 
     public String getRideDistance() {
         return rideDistance;

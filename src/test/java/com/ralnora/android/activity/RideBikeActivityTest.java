@@ -12,12 +12,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.model.LatLng;
 import com.ralnora.android.gaode.R;
 import com.ralnora.android.gaodelibrary.GaodeEntity;
 import com.ralnora.android.utils.Go2Util;
 
 import io.dcloud.H581D6468.AppTestSupport;
+
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** A ride: start with the countdown, location fixes, stop, upload, and the ride list. */
+/** A ride: start with the countdown, location fixes, stop, upload, the ride list and the ride's replay. */
 @RunWith(RobolectricTestRunner.class)
 public class RideBikeActivityTest {
 
@@ -91,7 +96,21 @@ public class RideBikeActivityTest {
         Intent list = shadowOf(ride).getNextStartedActivity();
         assertEquals(RecordMapListActivity.class.getName(), list.getComponent().getClassName());
         RecordMapListActivity records = Robolectric.buildActivity(RecordMapListActivity.class, list).setup().get();
-        assertTrue(waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) records.findViewById(R.id.rv_list))
-                .getAdapter().getItemCount() == 1));
+        RecyclerView rows = records.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+
+        // a tap on the ride's row opens the replay of the track saved under its order id
+        rows.getChildAt(0).performClick();
+        Intent replay = shadowOf(records).getNextStartedActivity();
+        assertEquals(RecordShowActivity.class.getName(), replay.getComponent().getClassName());
+        RecordShowActivity show = Robolectric.buildActivity(RecordShowActivity.class, replay).setup().get();
+        show.onMapLoaded(); // AMap calls it once its native renderer has drawn the map
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(show, "mOriginLatLngList") != null));
+        assertEquals(Collections.singletonList(new LatLng(26.0900, 119.3000)), ReflectionHelpers.getField(show, "mOriginLatLngList"));
+
+        // a ride made on another phone has no track here
+        replay.putExtra(RecordMapListActivity.RECORD_ID, "from-another-phone");
+        Robolectric.buildActivity(RecordShowActivity.class, replay).setup().get().onMapLoaded();
+        assertTrue(waitFor(() -> "没有记录到路径".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
