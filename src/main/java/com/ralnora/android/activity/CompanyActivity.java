@@ -285,7 +285,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
                             userBean.setCompanyId(companyBean.getCompanyId());
                             userBean.setRegion(companyBean.getOriginCode());
                             GreenDaoHelper.save(userBean);
-                            finish();
+                            setResult(companyBean);
                         }
                     }
                 });

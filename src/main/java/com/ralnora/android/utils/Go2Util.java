@@ -142,6 +142,23 @@ public final class Go2Util {
     }
 
     /**
+     * 打开后台配置的网页，结果以 requestCode 返回给 activity（如钱包支付页的支付结果）；地址未配置时提示
+     */
+    public static void goToWeb(Activity activity, String url, Bundle extras, int requestCode) {
+        if (TextUtils.isEmpty(url)) {
+            Log.w(TAG, "goToWeb: 页面未配置");
+            ToastUtils.show("该功能暂未开放");
+            return;
+        }
+        Bundle bundle = extras != null ? extras : new Bundle();
+        bundle.putString("url", url);
+        Intent intent = createIntent(activity, WEB, bundle);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
      * 按名称打开页面
      */
     public static void startDetailActivity(Context context, String name) {

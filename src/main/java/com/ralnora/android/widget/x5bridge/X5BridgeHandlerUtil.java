@@ -42,8 +42,10 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import com.ralnora.android.base.BaseActivity;
 import com.ralnora.android.base.BaseDialog;
+import com.ralnora.android.bean.CompanyBean;
 import com.ralnora.android.bean.PayResultBean;
 import com.ralnora.android.bean.WxPayBean;
+import com.ralnora.android.constant.Constants;
 import com.ralnora.android.dialog.PayPasswordDialog;
 import com.ralnora.android.fragment.PayPasswordDialogFragment;
 import com.ralnora.android.helper.ActivityStackManager;
@@ -401,7 +403,7 @@ public class X5BridgeHandlerUtil {
                 this.function = function;
                 Bundle bundle = new Bundle();
                 bundle.putString("payInfo", data);
-                Go2Util.goTo(activity, "web", DBHelper.findPageDetail("wallet_payment_url"), bundle);
+                Go2Util.goToWeb(activity, DBHelper.findPageDetail("wallet_payment_url").getPageAddress(), bundle, Constants.REQ_PAY_RESULT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -516,11 +518,10 @@ public class X5BridgeHandlerUtil {
                 Go2Util.startDetailActivityForResult((BaseActivity) activity, "Company", (resultCode, resultData) -> {
                     if (resultCode == AppCompatActivity.RESULT_OK && resultData != null) {
                         try {
-                            String companyName = resultData.getStringExtra("companyName");
-                            String companyId = resultData.getStringExtra("companyId");
+                            CompanyBean companyBean = (CompanyBean) resultData.getSerializableExtra("company");
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("companyName", companyName);
-                            jsonObject.put("companyId", companyId);
+                            jsonObject.put("companyName", companyBean.getCompanyName());
+                            jsonObject.put("companyId", companyBean.getCompanyId());
                             function.onCallBack(jsonObject.toString());
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -2,18 +2,23 @@ package com.ralnora.android.widget.x5bridge;
 
 import static io.dcloud.H581D6468.AppTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.library.DBHelper;
 import com.android.library.EventUtil;
 import com.ralnora.android.activity.ChatActivity;
+import com.ralnora.android.activity.CompanyActivity;
 import com.ralnora.android.activity.CompShareActivity;
 import com.ralnora.android.base.WebViewActivity;
+import com.ralnora.android.mine.R;
 import com.ralnora.android.utils.Go2Util;
 import com.ralnora.android.utils.ScanUtilTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -64,6 +69,11 @@ public class X5BridgeHandlerUtilTest {
         if (data != null) message.put("data", data);
         web.mBrowserView.handleMessageFromJs(message.toString());
         AppTestSupport.settle(0);
+        return answer(id);
+    }
+
+    /** The page's answer to call number id, if it was the last script sent to the page. */
+    private String answer(String id) throws Exception {
         String js = shadowOf((android.webkit.WebView) web.mBrowserView.getView()).getLastEvaluatedJavascript();
         if (js == null || !js.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) return null;
         String quoted = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
@@ -105,21 +115,41 @@ public class X5BridgeHandlerUtilTest {
     }
 
     @Test
-    public void payForResultAndBackEndThePage() throws Exception {
-        open(null);
-        call("payForResult", "true");
-        assertTrue(web.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-        assertTrue(shadowOf(web).getResultIntent().getBooleanExtra("result", false));
-
+    public void theWalletPagesPayResultReachesThePayingPage() throws Exception {
         // the wallet page's address comes from the page tree the splash loads
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(AppTestSupport.waitFor(() -> DBHelper.findPageDetail("wallet_payment_url").getPageAddress() != null));
-        open(null);
+        WebViewActivity paying = open(null);
         call("walletPay", "{\"amount\":\"1.00\"}");
-        Bundle bundle = started();
+        Intent wallet = shadowOf(paying).getNextStartedActivityForResult().intent;
+        Bundle bundle = wallet.getBundleExtra("extra");
         assertEquals(AppTestSupport.server.baseUrl() + "h5/wallet_payment_url", bundle.getString("url"));
         assertEquals("{\"amount\":\"1.00\"}", bundle.getString("payInfo"));
+
+        web = Robolectric.buildActivity(WebViewActivity.class, wallet).setup().get();
+        web.mBrowserView.injectBridge();
+        call("payForResult", "true");
+        assertTrue(web.isFinishing());
+        shadowOf(paying).receiveResult(wallet, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        String js = shadowOf((android.webkit.WebView) paying.mBrowserView.getView()).getLastEvaluatedJavascript();
+        assertTrue(js.contains("payCallback") && js.contains("交易成功"));
+    }
+
+    @Test
+    public void goCompanyAnswersWithTheCompanyALoggedInUserChose() throws Exception {
+        logIn("13800000003");
+        WebViewActivity page = open(null);
+        assertNull(call("goCompany", null));
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
+        RecyclerView list = company.findViewById(R.id.rv_company);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitFor(company::isFinishing));
+        shadowOf(page).receiveResult(intent, shadowOf(company).getResultCode(), shadowOf(company).getResultIntent());
+        JSONObject answer = new JSONObject(answer("js_cb_" + calls));
+        assertEquals("c1", answer.getString("companyId"));
+        assertEquals("示例科技有限公司", answer.getString("companyName"));
     }
 
     @Test
