@@ -131,9 +131,10 @@ public class EditPicAdapter extends BaseSimpleAdapter<LocalMedia> {
                                 EditPicAdapter.this.onLoadListener.setOnLoadListener(pickType);
                             }
                         } else {
-                            LocalMedia localMedia = getItem(position);
                             ArrayList<String> list = new ArrayList<>();
-                            list.add(localMedia.getPath());
+                            for (LocalMedia localMedia : getData()) {
+                                list.add(localMedia.getPath());
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putStringArrayList("image", list);
                             bundle.putInt("index", position);

@@ -13,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.ralnora.android.activity.preview.ImagePreviewActivity;
 import com.ralnora.android.mine.R;
 import com.ralnora.android.utils.Go2Util;
 
@@ -34,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A "clapping" report: the checks, publishing with a photo, the list and the detail; a video fails. */
+/** A "clapping" report: the checks, publishing with a photo, the list and the detail, the picture preview; a video fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ClappingEditActivityTest {
 
@@ -59,13 +61,15 @@ public class ClappingEditActivityTest {
         return edit;
     }
 
-    /** Hands the screen a picked file, as the media selector does. */
-    private static void pick(ClappingEditActivity edit, String listener, File file) {
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setRealPath(file.getAbsolutePath());
+    /** Hands the screen picked files, as the media selector does. */
+    private static void pick(ClappingEditActivity edit, String listener, File... files) {
         ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(media);
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            media.setRealPath(file.getAbsolutePath());
+            result.add(media);
+        }
         OnResultCallbackListener<LocalMedia> callback = ReflectionHelpers.getField(edit, listener);
         callback.onResult(result);
     }
@@ -104,6 +108,21 @@ public class ClappingEditActivityTest {
         ClappingDetailActivity detail = open(ClappingDetailActivity.class, shadowOf(list).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.tv_clapping_title);
         assertTrue(waitFor(() -> "路灯不亮".contentEquals(title.getText())));
+    }
+
+    @Test
+    public void tappingTheSecondPictureOpensThePreviewAtItAmongThePicked() throws Exception {
+        ClappingEditActivity edit = openEdit();
+        File street = photo();
+        pick(edit, "onImgResultCallbackListener", street, new File(street.getParent(), "bins.jpg"));
+        RecyclerView pictures = edit.findViewById(R.id.rv_clapping_pic);
+        pictures.measure(1080, 1920);
+        pictures.layout(0, 0, 1080, 1920);
+        pictures.getChildAt(1).findViewById(R.id.iv_edit_pic).performClick();
+        ImagePreviewActivity preview = open(ImagePreviewActivity.class, shadowOf(edit).getNextStartedActivity());
+        ViewPager pager = preview.findViewById(R.id.vp_image_preview);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
