@@ -415,6 +415,12 @@ public class MainActivity extends BaseMainActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        initIntent();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventUtil.getInstance().unregister(this);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,13 +122,23 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
+    private static Intent link(String page) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("lowcarbon://open?link=" + Uri.encode(page)));
+    }
+
     @Test
-    public void deepLinkOpensItsPage() {
+    public void deepLinkOpensItsPageAtStartAndWhileRunning() {
         String page = AppTestSupport.server.baseUrl() + "h5/user_agreement";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lowcarbon://open?link=" + Uri.encode(page)));
-        MainActivity main = start(link);
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link(page)).setup();
+        settle(500);
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getBundleExtra("extra").getString("url"));
+
+        // singleTask: a link that comes while the screen runs arrives through onNewIntent
+        shadowOf(main.get()).clearNextStartedActivities();
+        String privacy = AppTestSupport.server.baseUrl() + "h5/privacy_agreement";
+        main.newIntent(link(privacy));
+        assertEquals(privacy, shadowOf(main.get()).getNextStartedActivity().getBundleExtra("extra").getString("url"));
     }
 }
