@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.ralnora.android.helper.MMkvHelper;
 import com.ralnora.android.utils.Utils;
 import com.socks.library.KLog;
 
@@ -21,8 +22,8 @@ public class StepAppWidget extends AppWidgetProvider {
 
         // Construct the RemoteViews object
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.step_app_widget);
-        // Every update resets the visible count to "0". The real step count is not written here.
-        views.setTextViewText(R.id.stepTv, "0");
+        // Today's count as TodayStepService saved it; the service also shows it on the widget as it counts.
+        views.setTextViewText(R.id.stepTv, String.valueOf(MMkvHelper.getInstance().getMMkv().decodeInt("show_step", 0)));
         views.setOnClickPendingIntent(R.id.stepLayout, getPendingAppIntent(context));
 
         // Instruct the widget manager to update the widget
@@ -56,7 +57,7 @@ public class StepAppWidget extends AppWidgetProvider {
         Utils.startService(context, TodayStepService.class);
         KLog.i("onReceive------- ");
     }
-    private static PendingIntent getPendingAppIntent(Context context) {
+    static PendingIntent getPendingAppIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // The tap always targets this fixed package and activity, never one derived from context.

@@ -1,6 +1,8 @@
 package com.belrofen.step.lib;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -9,6 +11,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.RemoteViews;
 
 import com.ralnora.android.helper.MMkvHelper;
 import com.tencent.mmkv.MMKV;
@@ -19,7 +22,7 @@ import java.util.Locale;
 
 /**
  * 今日计步服务：监听系统计步传感器（TYPE_STEP_COUNTER，开机以来的累计步数），
- * 以今天第一次读到的累计值为起点算出今日步数，写入 MMKV "show_step"（首页与 UpdateStepService 读取），
+ * 以今天第一次读到的累计值为起点算出今日步数，写入 MMKV "show_step"（首页与 UpdateStepService 读取）并显示在桌面小部件上，
  * 并每 3 分钟交给 UpdateStepService 上传一次。
  */
 public class TodayStepService extends Service implements SensorEventListener {
@@ -112,7 +115,19 @@ public class TodayStepService extends Service implements SensorEventListener {
             todayStep = counter - base;
         }
         mmkv.encode(KEY_SHOW_STEP, todayStep);
+        showOnWidgets(todayStep);
         return todayStep;
+    }
+
+    /**
+     * 在桌面计步小部件上显示今日步数（整体更新，点击仍打开应用）
+     */
+    private void showOnWidgets(int todayStep) {
+        RemoteViews views = new RemoteViews(getPackageName(), R.layout.step_app_widget);
+        views.setTextViewText(R.id.stepTv, String.valueOf(todayStep));
+        views.setOnClickPendingIntent(R.id.stepLayout, StepAppWidget.getPendingAppIntent(this));
+        AppWidgetManager manager = AppWidgetManager.getInstance(this);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(this, StepAppWidget.class)), views);
     }
 
     private static int today() {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.widget.TextView;
 
 import com.ralnora.android.helper.MMkvHelper;
 import com.tencent.mmkv.MMKV;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Steps from the step counter: today's count, a reboot, the upload and its limits. */
+/** Steps from the step counter: today's count, on the widget too, a reboot, the upload and its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayStepServiceTest {
 
@@ -82,6 +84,17 @@ public class TodayStepServiceTest {
         assertEquals(150, mmkv.decodeInt("show_step"));
         count(70);
         assertEquals(200, mmkv.decodeInt("show_step"));
+    }
+
+    @Test
+    public void theStepWidgetShowsTodaysCountAsItGrows() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(StepAppWidget.class, R.layout.step_app_widget);
+        Robolectric.buildService(TodayStepService.class).create().startCommand(0, 1);
+        count(5000);
+        count(5150);
+        TextView step = shadowOf(widgets).getViewFor(id).findViewById(R.id.stepTv);
+        assertEquals("150", step.getText().toString());
     }
 
     @Test
