@@ -110,6 +110,16 @@ public final class BackendServer {
         return api.lastSmsCode(phone);
     }
 
+    /** How many connections the CIM push server has accepted. */
+    public int cimConnections() {
+        return cim.accepted();
+    }
+
+    /** Whether a CIM push to the account now reaches the connection accepted after the first {@code after}. */
+    public boolean cimBound(String account, int after) {
+        return cim.boundAfter(account, after);
+    }
+
     public void stop() {
         http.stop(0);
         cim.stop();

@@ -22,15 +22,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class CimServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final ServerSocket serverSocket;
-    /** Bound connections by account (user id); a new bind of the same account replaces the old one. */
+    /** Bound connections by account (user id); a bind on a newer connection replaces the older one. */
     private final Map<String, Connection> bound = new ConcurrentHashMap<>();
     private final Set<Connection> open = ConcurrentHashMap.newKeySet();
+    /** Connections accepted so far; each one keeps its number. */
+    private final AtomicInteger accepted = new AtomicInteger();
 
     CimServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -41,6 +44,16 @@ final class CimServer {
 
     int getPort() {
         return serverSocket.getLocalPort();
+    }
+
+    int accepted() {
+        return accepted.get();
+    }
+
+    /** Whether the account is bound on a connection accepted after the first {@code after}. */
+    boolean boundAfter(String account, int after) {
+        Connection connection = bound.get(account);
+        return connection != null && connection.number > after;
     }
 
     /** Sends a message to the connection bound to the account; returns false when nobody is bound. */
@@ -69,7 +82,7 @@ final class CimServer {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
-                Connection connection = new Connection(socket);
+                Connection connection = new Connection(socket, accepted.incrementAndGet());
                 open.add(connection);
                 Thread reader = new Thread(connection::readLoop, "cim-client");
                 reader.setDaemon(true);
@@ -83,10 +96,12 @@ final class CimServer {
     private final class Connection {
         private final Socket socket;
         private final Writer writer;
+        private final int number;
         private String account;
 
-        Connection(Socket socket) throws IOException {
+        Connection(Socket socket, int number) throws IOException {
             this.socket = socket;
+            this.number = number;
             this.writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
         }
 
@@ -106,7 +121,8 @@ final class CimServer {
                     }
                     if (body.has("key") && "client_bind".equals(body.get("key").getAsString())) {
                         account = body.has("account") && !body.get("account").isJsonNull() ? body.get("account").getAsString() : "";
-                        bound.put(account, this);
+                        // a bind still read from an older connection (its client has moved on) leaves the newer one bound
+                        bound.merge(account, this, (current, mine) -> current.number > mine.number ? current : mine);
                         System.out.println("[cim] account " + account + " bound");
                         Map<String, Object> reply = new LinkedHashMap<>();
                         reply.put("type", "reply");

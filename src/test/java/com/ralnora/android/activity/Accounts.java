@@ -46,11 +46,16 @@ final class Accounts {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps the send-code view and types the new code the stand-in sent to the phone. */
+    /**
+     * Taps the send-code view and, once the app has the answer (its countdown runs, so no later "code sent" toast
+     * can follow), types the new code the stand-in sent to the phone.
+     */
     static void smsCode(Activity screen, int sendId, String phone, int codeId) {
         String before = String.valueOf(server.lastSmsCode(phone));
         screen.findViewById(sendId).performClick();
-        if (!waitFor(() -> !before.equals(String.valueOf(server.lastSmsCode(phone))))) throw new AssertionError("no code");
+        if (!waitFor(() -> !screen.findViewById(sendId).isEnabled() && !before.equals(String.valueOf(server.lastSmsCode(phone))))) {
+            throw new AssertionError("no code");
+        }
         type(screen, codeId, server.lastSmsCode(phone));
     }
 

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.ralnora.android.adapter.ChatAdapter;
 import com.ralnora.android.chat.R;
 import com.ralnora.android.utils.Go2Util;
+import com.ralnora.android.utils.Utils;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.SplashActivity;
@@ -48,7 +49,10 @@ public class ChatActivityTest {
         AppTestSupport.startServer();
     }
 
-    /** The splash fetches the IM config, the user logs in, and Chat opens the way the app names it. */
+    /**
+     * The splash fetches the IM config, the user logs in, and Chat opens the way the app names it; returns once
+     * its push connection has bound the user (the stand-in pushes only to a bound account).
+     */
     static ChatActivity openChat(String key, String value) {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(waitFor(() -> !SPUtils.getInstance().getString("im_config").isEmpty()));
@@ -58,7 +62,10 @@ public class ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         Go2Util.startDetailActivity(app, "Chat", bundle);
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        int connections = AppTestSupport.server.cimConnections();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> AppTestSupport.server.cimBound(Utils.initUserBean().getId(), connections)));
+        return chat;
     }
 
     static List<Message> messages(ChatActivity chat) {
@@ -76,22 +83,33 @@ public class ChatActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
     }
 
+    /**
+     * Sends the text once the store's service is known and its history has loaded (the loading dialog is gone), and
+     * waits until the text and the service's auto reply have joined as the last two messages, in either order: the
+     * own one joins with chat/send's answer, the reply comes by CIM push on another thread. Returns the own message's
+     * position.
+     */
+    static int sendAndAwaitReply(ChatActivity chat, String text) {
+        assertTrue(waitFor(() -> AppTestSupport.describe(chat.findViewById(R.id.toolbar)).contains("\"绿色生活客服\"") && !chat.isShowDialog()));
+        int before = messages(chat).size();
+        send(chat, text);
+        assertTrue(waitFor(() -> messages(chat).size() == before + 2 && ("cs1".equals(last(chat, 0).getSender()) && text.equals(last(chat, 1).getContent())
+            || "cs1".equals(last(chat, 1).getSender()) && text.equals(last(chat, 0).getContent()))));
+        return messages(chat).size() - (text.equals(last(chat, 0).getContent()) ? 1 : 2);
+    }
+
     @Test
     public void storeChatSendsReceivesTheAutoReplyAndWithdraws() {
         ChatActivity chat = openChat("storeId", "1");
-        assertTrue(waitFor(() -> AppTestSupport.describe(chat.findViewById(R.id.toolbar)).contains("\"绿色生活客服\"")));
-        send(chat, "你好");
-        // the own message joins once the server gives its id; the service's auto reply comes by CIM push
-        assertTrue(waitFor(() -> messages(chat).size() >= 2 && "cs1".equals(last(chat, 0).getSender())
-            && "你好".equals(last(chat, 1).getContent())));
+        int own = sendAndAwaitReply(chat, "你好");
         int count = messages(chat).size();
-        assertEquals(1, last(chat, 1).getItemType());
-        assertEquals(4, last(chat, 0).getItemType());
+        assertEquals(1, messages(chat).get(own).getItemType());
+        assertEquals(4, messages(chat).get(own == count - 1 ? count - 2 : count - 1).getItemType());
 
         RecyclerView list = chat.findViewById(R.id.rv_list);
-        list.scrollToPosition(count - 2);
+        list.scrollToPosition(own);
         layout(list);
-        list.findViewHolderForAdapterPosition(count - 2).itemView.findViewById(R.id.fl_message).performLongClick();
+        list.findViewHolderForAdapterPosition(own).itemView.findViewById(R.id.fl_message).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         RecyclerView items = menu.findViewById(R.id.rv_menu_list);
         layout(items);
@@ -105,11 +123,9 @@ public class ChatActivityTest {
     @Test
     public void aPushedRevokeRemovesThatMessageOnly() {
         ChatActivity chat = openChat("storeId", "1");
-        send(chat, "在吗");
-        assertTrue(waitFor(() -> messages(chat).size() >= 2 && "cs1".equals(last(chat, 0).getSender())
-            && "在吗".equals(last(chat, 1).getContent())));
+        int own = sendAndAwaitReply(chat, "在吗");
         int count = messages(chat).size();
-        String replyId = last(chat, 0).getId();
+        String replyId = messages(chat).get(own == count - 1 ? count - 2 : count - 1).getId();
         push("no-such-id");
         assertEquals(count, messages(chat).size());
         push(replyId);

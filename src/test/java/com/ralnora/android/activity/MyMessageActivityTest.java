@@ -32,8 +32,7 @@ public class MyMessageActivityTest {
     @Test
     public void aRowReopensTheChatWithThatPartner() {
         ChatActivity chat = ChatActivityTest.openChat("storeId", "1");
-        ChatActivityTest.send(chat, "请问营业时间");
-        assertTrue(waitFor(() -> messages(chat).size() >= 2 && "cs1".equals(messages(chat).get(messages(chat).size() - 1).getSender())));
+        ChatActivityTest.sendAndAwaitReply(chat, "请问营业时间");
         chat.finish();
 
         MyMessageActivity list = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
