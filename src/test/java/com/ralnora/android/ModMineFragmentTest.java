@@ -48,10 +48,11 @@ public class ModMineFragmentTest {
     }
 
     @Test
-    public void loggedOutShowsNoUserAndAsksToLogIn() {
+    public void loggedOutShowsNoUserAndAsksToLogIn() throws Exception {
         MainActivity main = MainTabs.open(null, "mine");
         View tab = MainTabs.tab(main, ModMineFragment.class);
         assertEquals(main.getString(R.string.login_no), ((TextView) tab.findViewById(R.id.tv_mine_name)).getText().toString());
+        waitOutClickGuard(); // another test may have tapped the profile a moment ago
         tab.findViewById(R.id.cl_mine_info).performClick();
         assertEquals(LoginActivity.class.getName(), MainTabs.next(main));
     }

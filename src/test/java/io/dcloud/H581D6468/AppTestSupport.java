@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hjq.http.EasyConfig;
 import com.ralnora.android.activity.LoginActivity;
 import com.ralnora.android.utils.Utils;
 
@@ -26,6 +27,8 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import server.BackendServer;
 
@@ -80,13 +83,12 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs main-looper tasks until the condition holds (HTTP answers arrive from other threads). */
+    /**
+     * Runs main-looper tasks until the condition holds (HTTP answers arrive from other threads). The two minutes
+     * only stop a test whose job broke: the events it waits for come far sooner, however busy the machine.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
-        return waitFor(condition, 10_000);
-    }
-
-    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + 120_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
@@ -100,10 +102,21 @@ public final class AppTestSupport {
         return false;
     }
 
-    /** Lets pending HTTP calls finish for a moment, then runs the looper's clock forward. */
+    /**
+     * Waits until the app's HTTP calls are done (none running or queued, their answers handled on the main
+     * looper), then runs the looper's clock forward.
+     */
     public static void settle(long millis) {
-        waitFor(() -> false, 1500);
+        waitFor(() -> {
+            Dispatcher http = EasyConfig.getInstance().getClient().dispatcher();
+            return http.runningCallsCount() + http.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The app's double-click guard (@SingleClick) allows a second tap of a view one second later on the wall clock. */
+    public static void waitOutClickGuard() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     /** Prints the visible views with their ids and texts. */

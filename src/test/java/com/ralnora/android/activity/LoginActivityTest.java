@@ -51,7 +51,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void checksAndRefusal() {
+    public void checksAndRefusal() throws Exception {
         LoginActivity login = open();
         type(login, R.id.et_login_phone, "13800000001");
         type(login, R.id.et_login_password, "wrong");
@@ -59,11 +59,11 @@ public class LoginActivityTest {
         assertTrue(toasted(login.getString(R.string.select_agreement)));
         login.findViewById(R.id.tv_select_checkbox).performClick();
         type(login, R.id.et_login_phone, "1380000000");
-        settle(1100);
+        AppTestSupport.waitOutClickGuard();
         login.findViewById(R.id.btn_login_commit).performClick();
         assertTrue(toasted(login.getString(R.string.common_phone_input_error)));
         type(login, R.id.et_login_phone, "13800000001");
-        settle(1100);
+        AppTestSupport.waitOutClickGuard();
         login.findViewById(R.id.btn_login_commit).performClick();
         assertTrue(toasted("手机号或密码错误"));
         assertNull(Utils.initUserBean());

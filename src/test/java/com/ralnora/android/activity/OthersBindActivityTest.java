@@ -52,7 +52,7 @@ public class OthersBindActivityTest {
         qq.performClick();
         assertTrue(toasted(others.getString(R.string.mine_cancel_bind_success)));
         assertFalse(qq.isChecked());
-        settle(1100);
+        AppTestSupport.waitOutClickGuard();
         qq.performClick();
         assertTrue(toasted(others.getString(R.string.validation_failed)));
         assertFalse(qq.isChecked());

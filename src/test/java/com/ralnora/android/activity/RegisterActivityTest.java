@@ -77,7 +77,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void checksBeforeSending() {
+    public void checksBeforeSending() throws Exception {
         RegisterActivity register = openFromLogin();
         type(register, R.id.et_register_phone, "13900000078");
         type(register, R.id.et_register_password1, "pass1234");
@@ -85,7 +85,7 @@ public class RegisterActivityTest {
         commit(register);
         assertTrue(toasted(register.getString(R.string.common_password_input_unlike)));
         type(register, R.id.et_register_password2, "pass1234");
-        settle(1100);
+        AppTestSupport.waitOutClickGuard();
         commit(register);
         assertTrue(toasted(register.getString(R.string.common_company_input_error)));
     }

@@ -96,7 +96,7 @@ public class UserCenterActivityTest {
             type(reset, R.id.et_password_reset_old_password, tries[i][0]);
             type(reset, R.id.et_password_reset_password1, tries[i][1]);
             type(reset, R.id.et_password_reset_password2, tries[i][2]);
-            settle(1100);
+            AppTestSupport.waitOutClickGuard();
             reset.findViewById(R.id.btn_password_reset_commit).performClick();
             assertTrue(answers[i], toasted(answers[i]));
         }
