@@ -67,10 +67,11 @@ public class FavorNewsListActivity extends BaseSimpleActivity implements StatusA
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             InfoBean infoBean = adapter.getItem(position);
             // 同资讯 Tab：没有 jumpUrl 时，详情地址是 other_info_detail 页面地址加资讯 id
+            String detail = DBHelper.findPageDetail("other_info_detail").getPageAddress();
             if (!TextUtils.isEmpty(infoBean.getJumpUrl())) {
                 Go2Util.goTo(getContext(), infoBean.getJumpUrl());
-            } else if (!TextUtils.isEmpty(DBHelper.findPageDetail("other_info_detail").getPageAddress())) {
-                Go2Util.goTo(getContext(), "info", DBHelper.findPageDetail("other_info_detail").getPageAddress() + infoBean.getAnnounceId());
+            } else if (!TextUtils.isEmpty(detail)) {
+                Go2Util.goTo(getContext(), "info", detail + infoBean.getAnnounceId());
             }
             RequestUtil.increaseCarbonIntegral("5", infoBean.getAnnounceId(), this);
         });
