@@ -68,6 +68,11 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Points the app at a closed local port, so that every request fails as with no network, or back at the stand-in. */
+    public static void serverDown(boolean down) {
+        System.setProperty("server.host", down ? "http://127.0.0.1:9/" : server.baseUrl());
+    }
+
     /**
      * Logs a starter account of the backend stand-in in through the login screen (password mode),
      * as a user does; returns once the app has stored the user.
