@@ -107,6 +107,9 @@ public class RecordMapListActivity extends BaseSimpleActivity
                         } else {
                             if (isRefresh) {
                                 showEmpty();
+                                mRlRefresh.finishRefresh();
+                            } else {
+                                mRlRefresh.finishLoadMore();
                             }
                         }
 
@@ -120,6 +123,8 @@ public class RecordMapListActivity extends BaseSimpleActivity
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        mRlRefresh.finishRefresh();
+                        mRlRefresh.finishLoadMore();
                         if (isRefresh && recordAdapter.getData().size() == 0) {
                             showError(new OnMultiClickListener() {
                                 @Override

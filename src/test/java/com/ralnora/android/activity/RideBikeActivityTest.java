@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.ralnora.android.gaode.R;
 import com.ralnora.android.gaodelibrary.GaodeEntity;
 import com.ralnora.android.utils.Go2Util;
@@ -112,5 +114,23 @@ public class RideBikeActivityTest {
         replay.putExtra(RecordMapListActivity.RECORD_ID, "from-another-phone");
         Robolectric.buildActivity(RecordShowActivity.class, replay).setup().get().onMapLoaded();
         assertTrue(waitFor(() -> "没有记录到路径".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theRideListStopsRefreshingWhenItFailsOrHasNoRides() {
+        AppTestSupport.logIn("13800000003"); // no rides yet
+        RecordMapListActivity records = Robolectric.buildActivity(RecordMapListActivity.class).setup().get();
+        SmartRefreshLayout refresh = records.findViewById(R.id.rl_refresh);
+        settle(0);
+        AppTestSupport.serverDown(true);
+        refresh.autoRefresh();
+        settle(1000); // the pull runs and asks
+        settle(2000); // the answer, then the header goes back
+        AppTestSupport.serverDown(false);
+        assertEquals(RefreshState.None, refresh.getState());
+        refresh.autoRefresh();
+        settle(1000);
+        settle(2000);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }
