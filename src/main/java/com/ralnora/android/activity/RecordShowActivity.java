@@ -163,7 +163,7 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
     }
 
     private void resetGraspRole() {
-        if(mGraspLatLngList==null){
+        if(mGraspLatLngList==null||mGraspLatLngList.isEmpty()){
             return;
         }
         LatLng firstLatlng=mGraspLatLngList.get(0);
@@ -191,8 +191,21 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
         if (mThreadPool != null) {
             mThreadPool.shutdownNow();
         }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +66,10 @@ public class RideBikeActivityTest {
         location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         GaodeEntity entity = ReflectionHelpers.getField(ride, "gaodeEntity");
         entity.onLocationChanged(location);
+    }
+
+    static long mapRenderThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("GLThread")).count();
     }
 
     @Test
@@ -105,10 +110,18 @@ public class RideBikeActivityTest {
         rows.getChildAt(0).performClick();
         Intent replay = shadowOf(records).getNextStartedActivity();
         assertEquals(RecordShowActivity.class.getName(), replay.getComponent().getClassName());
-        RecordShowActivity show = Robolectric.buildActivity(RecordShowActivity.class, replay).setup().get();
+        long renderers = mapRenderThreads();
+        ActivityController<RecordShowActivity> shown = Robolectric.buildActivity(RecordShowActivity.class, replay).setup();
+        RecordShowActivity show = shown.get();
         show.onMapLoaded(); // AMap calls it once its native renderer has drawn the map
         assertTrue(waitFor(() -> ReflectionHelpers.getField(show, "mOriginLatLngList") != null));
         assertEquals(Collections.singletonList(new LatLng(26.0900, 119.3000)), ReflectionHelpers.getField(show, "mOriginLatLngList"));
+        // the correction finds no points; the corrected-trace choice then shows nothing
+        show.onFinished(1, Collections.emptyList(), 0, 0);
+        show.findViewById(R.id.record_show_activity_grasp_radio_button).performClick();
+        // closing the replay ends its map's render thread
+        shown.pause().stop().destroy();
+        assertTrue(waitFor(() -> mapRenderThreads() == renderers));
 
         // a ride made on another phone has no track here
         replay.putExtra(RecordMapListActivity.RECORD_ID, "from-another-phone");
