@@ -242,11 +242,10 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
             public void onTick(long millisUntilFinished) {
                 //（剩余的毫秒数/周期）获取当前第几秒。
                 long time = millisUntilFinished / 1000;
-                // The shown number is whole seconds left minus one. For example, 2999 ms left
-                // gives 2 and shows "1". When the whole seconds reach 0, the go text is shown
-                // instead.
+                // The shown number is the whole seconds left. For example, 2999 ms left gives
+                // 2 and shows "2". When the whole seconds reach 0, the go text is shown instead.
                 if (time > 0) {
-                    numView.setText("" + (time-1));
+                    numView.setText("" + time);
                 }else {
                     numView.setText(R.string.ride_go);
                 }
@@ -319,11 +318,14 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
             // timestamps and the order id.
             trackPoints.clear();
         }
+        mTracelocationlist.clear();
+        mDistance = 0;
         //1、上传数据
         uploadBikeRecord(orderId);
 
         //2、清除地图上路线
         aMap.clear();
+        mlocMarker = null;
     }
 
     /**
@@ -572,8 +574,8 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
 
         if (lineID == 1) {
             if (linepointlist != null && linepointlist.size() > 0) {
-                // mDistance adds the corrected distance of every segment in this activity instance
-                // and is not reset when a ride stops.
+                // mDistance adds the corrected distance of every segment of the current ride and
+                // is reset when a ride stops.
                 mDistance += distance;
                 if (mlocMarker == null) {
                     // The marker sits on the last point of the latest corrected segment.
