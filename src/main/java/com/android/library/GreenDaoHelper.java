@@ -47,7 +47,10 @@ public class GreenDaoHelper {
             DBName = dbName;
         }
         // The helper is set before the database opens, so the null checks in the getters keep it;
-        // a second initDB replaces both helper and session.
+        // a second initDB closes the old helper and replaces both helper and session.
+        if (mDevOpenHelper != null) {
+            mDevOpenHelper.close();
+        }
         mDevOpenHelper = new MyDevOpenHelper(context, DBName);
         // password is used only for the encrypted open; the plain branch ignores it.
         database = isEncryption ?

@@ -409,7 +409,7 @@ public class MainActivity extends BaseMainActivity {
             Uri uri = intent.getData();
             if (uri != null) {
                 String link = uri.getQueryParameter("link");
-                Go2Util.goToWeb(getContext(), Uri.decode(link), null);
+                Go2Util.goToWeb(getContext(), link, null);
             }
         }
     }

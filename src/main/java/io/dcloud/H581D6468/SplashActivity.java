@@ -215,10 +215,10 @@ public class SplashActivity extends BaseSimpleActivity {
 
   /**
    * Waits 2 seconds, with ticks unused, then either shows the ad or the agreement panel, depending
-   * on stored consent.
+   * on stored consent. It is kept in timer, so that leaving the splash cancels it.
    */
   private void splashCountDown() {
-    new CountDownTimer(2000, 1000) {
+    timer = new CountDownTimer(2000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
 
@@ -266,18 +266,19 @@ public class SplashActivity extends BaseSimpleActivity {
       builder.create().show();
     } else if (view == mTvSplashSkipAd) {
       goMain();
-    } else if (view == mIvSplashAd) {
-      // Stop the ad countdown first, so its onFinish cannot open MainActivity after the user has
-      // left for the ad target.
-      cancelTimer();
+    } else if (view == mIvSplashAd && jumpUrl != null) {
       // Web links open in-app with the ad attached as "AdInfo", and the splash closes without
-      // opening MainActivity.
+      // opening MainActivity. An ad with no link, or another link, leaves the countdown running.
       if (jumpUrl.startsWith("http")) {
+        // Stop the ad countdown first, so its onFinish cannot open MainActivity after the user has
+        // left for the ad target.
+        cancelTimer();
         Bundle mBundle = new Bundle();
         mBundle.putParcelable("AdInfo", announceBean);
         Go2Util.goToWeb(this, jumpUrl, mBundle);
         finish();
       } else if (jumpUrl.startsWith("weixin://")) {
+        cancelTimer();
         goMain();
         Utils.startThirdApp(this, jumpUrl);
       }
@@ -391,7 +392,7 @@ public class SplashActivity extends BaseSimpleActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Cancel the ad countdown so onFinish does not start MainActivity after this activity is gone.
+    // Cancel the splash or ad countdown so onFinish does not start MainActivity after this activity is gone.
     cancelTimer();
   }
 

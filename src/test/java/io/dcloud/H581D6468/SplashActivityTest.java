@@ -5,6 +5,7 @@ import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** The launcher: consent panel, decline, config prefetch, splash ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,33 @@ public class SplashActivityTest {
         skip.performClick();
         assertEquals(MainActivity.class.getName(),
             shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backWithinTheFirstTwoSecondsOpensNothing() {
+        SPUtils.getInstance().put("is_agree_privacy", true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        settle(7000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tappingAnAdWithoutALinkKeepsItsCountdown() throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.json"))
+            .replace("\"jumpUrl\": \"{base}h5/home_banner_2\", ", ""));
+        System.setProperty("server.data", data.toString());
+        AppTestSupport.startServer();
+        System.clearProperty("server.data");
+        SPUtils.getInstance().put("is_agree_privacy", true);
+        SplashActivity splash = start();
+        settle(2000);
+        splash.findViewById(R.id.iv_splash_ad).performClick();
+        settle(4000);
+        assertEquals(MainActivity.class.getName(),
+            shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.startServer();
     }
 }

@@ -43,6 +43,8 @@ public class UpdateStepService extends Service implements OnHttpListener, Lifecy
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         getTbByWalk();
+        // The upload is bound to the application's lifecycle, so the service can stop at once.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
