@@ -531,6 +531,14 @@ final class Api {
             user.idCard = r.str("idCard");
         }
         if (r.body.has("companyId")) {
+            // A company with an invite code takes only a user who sends that code.
+            for (JsonElement element : data.getAsJsonArray("companies")) {
+                JsonObject company = element.getAsJsonObject();
+                if (text(company, "companyId").equals(r.str("companyId")) && !text(company, "inviteCode").isEmpty()
+                        && !text(company, "inviteCode").equalsIgnoreCase(r.str("inviteCode"))) {
+                    throw new ApiError("邀请码不正确");
+                }
+            }
             user.companyId = r.str("companyId");
             user.company = r.str("company");
             user.region = r.str("region");

@@ -67,6 +67,8 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
 
     private CompanyAdapter adapter;
     private int page = 0;
+    // Counts the queries sent (search, tab, region, refresh); an answer to an older one is dropped.
+    private int query = 0;
     private String regionCode;
     private int selectPosition;
     private List<CodeMapBean> regionBeans = new ArrayList<>();
@@ -129,7 +131,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             CompanyBean companyBean = (CompanyBean) adapter.getItem(position);
             if (TextUtils.isEmpty(companyBean.getInviteCode())) {
-                updateAct(companyBean);
+                updateAct(companyBean, "");
             } else {
                 showInvitationDialog(companyBean);
             }
@@ -157,7 +159,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
                         updateAct(new CompanyBean()
                                 .setCompanyId("")
                                 .setCompanyName("")
-                                .setOriginCode(""));
+                                .setOriginCode(""), "");
                     }
 
                     @Override
@@ -263,7 +265,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
         finish();
     }
 
-    private void updateAct(CompanyBean companyBean){
+    private void updateAct(CompanyBean companyBean, String inviteCode){
         if (TextUtils.isEmpty(Variable.USER_ID)){
             setResult(companyBean);
             return;
@@ -273,6 +275,8 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
         map.put("company", companyBean.getCompanyName());
         map.put("companyId", companyBean.getCompanyId());
         map.put("region", companyBean.getOriginCode());
+        // The server checks the code the user typed; the check in the dialog alone can be skipped.
+        map.put("inviteCode", inviteCode);
         EasyHttp.put(this)
                 .api("ylkj-aums/api/v1/act/mine")
                 .json(map)
@@ -303,7 +307,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
                     } else if (!StringUtils.equalsIgnoreCase(content.trim(), companyBean.getInviteCode())) {
                         toast(R.string.common_code_input_unlike);
                     } else {
-                        updateAct(companyBean);
+                        updateAct(companyBean, content.trim());
                     }
                 })
                 .show();
@@ -314,6 +318,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
             showLoading();
         }
         page = isRefresh ? 1 : page + 1;
+        final int current = isRefresh ? ++query : query;
         String companyName = mEtSearch.getText().toString().trim();
         EasyHttp.get(this)
                 .api(new CompanyApi()
@@ -327,6 +332,10 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
 
                     @Override
                     public void onSucceed(HttpData<CommonList<CompanyBean>> commonList) {
+                        if (current != query) {
+                            mRlRefresh.finishLoadMore();
+                            return;
+                        }
                         List<CompanyBean> list = commonList.getData().getRecords();
                         if (list != null && list.size() > 0) {
                             if (isRefresh) {
@@ -339,7 +348,9 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
                             }
                         } else {
                             if (isRefresh) {
+                                adapter.setList(list);
                                 showEmpty();
+                                mRlRefresh.finishRefresh();
                             } else {
                                 mRlRefresh.finishLoadMore();
                             }
@@ -354,6 +365,10 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (current != query) {
+                            mRlRefresh.finishLoadMore();
+                            return;
+                        }
                         if (isRefresh && adapter.getData().size() == 0) {
                             showError(new OnMultiClickListener() {
                                 @Override
@@ -362,6 +377,11 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
                                 }
                             });
                         } else {
+                            if (isRefresh) {
+                                mRlRefresh.finishRefresh(false);
+                            } else {
+                                mRlRefresh.finishLoadMore(false);
+                            }
                             mRlRefresh.setEnableLoadMore(false);
                         }
                     }

@@ -4,6 +4,7 @@ import static com.ralnora.android.activity.Accounts.toasted;
 import static com.ralnora.android.activity.Accounts.type;
 import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralnora.android.utils.Utils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
@@ -82,6 +88,27 @@ public class UserCenterActivityTest {
         assertTrue(toasted("账号已注销"));
         assertTrue(centre.isFinishing());
         assertTrue(Utils.initUserBean() == null);
+    }
+
+    @Test
+    public void aFailedRefreshStopsAndTheTypedInviteCodeJoinsTheCompany() throws Exception {
+        CompanyActivity company = openFrom(open(Accounts.fresh()), R.id.sb_company, CompanyActivity.class);
+        RecyclerView list = company.findViewById(R.id.rv_company);
+        assertTrue(waitFor(() -> list.getChildCount() > 1));
+        AppTestSupport.serverDown(true);
+        SmartRefreshLayout pull = company.findViewById(R.id.rl_refresh);
+        pull.autoRefresh();
+        settle(1000);
+        settle(1000);
+        AppTestSupport.serverDown(false);
+        assertEquals(RefreshState.None, pull.getState());
+        // the company with an invite code: the server takes the code the user typed
+        list.getChildAt(1).performClick();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        ((EditText) invite.findViewById(R.id.et_input_message)).setText("green1");
+        invite.findViewById(R.id.tv_ui_confirm).performClick();
+        assertTrue(waitFor(company::isFinishing));
+        assertEquals("c2", Utils.initUserBean().getCompanyId());
     }
 
     @Test
