@@ -107,7 +107,12 @@ public class ClappingActivity extends BaseSimpleActivity implements StatusAction
                         } else {
                             // An empty later page leaves the rows already loaded. Only an empty
                             // first page switches to the empty view.
-                            if (isRefresh) showEmpty();
+                            if (isRefresh) {
+                                showEmpty();
+                                mRlRefresh.finishRefresh();
+                            } else {
+                                mRlRefresh.finishLoadMore();
+                            }
                         }
 
                         // A page shorter than the requested 20 rows is taken as the last one, so
@@ -132,6 +137,11 @@ public class ClappingActivity extends BaseSimpleActivity implements StatusAction
                                 }
                             });
                         } else {
+                            if (isRefresh) {
+                                mRlRefresh.finishRefresh(false);
+                            } else {
+                                mRlRefresh.finishLoadMore(false);
+                            }
                             mRlRefresh.setEnableLoadMore(false);
                         }
                     }

@@ -155,6 +155,7 @@ public class LowCarbonListActivity extends BaseSimpleActivity implements StatusA
                                         getLowCarbonList(true);
                                     }
                                 });
+                                mRlRefresh.finishRefresh();
                             } else {
                                 mRlRefresh.finishLoadMore();
                             }
@@ -184,6 +185,11 @@ public class LowCarbonListActivity extends BaseSimpleActivity implements StatusA
                             });
                         } else {
                             // 否则关闭加载更多
+                            if (isRefresh) {
+                                mRlRefresh.finishRefresh(false);
+                            } else {
+                                mRlRefresh.finishLoadMore(false);
+                            }
                             mRlRefresh.setEnableLoadMore(false);
                         }
                     }

@@ -93,6 +93,12 @@ public class MyMessageActivity extends BaseSimpleActivity implements StatusActio
                 }
                 mRefreshLayout.finishRefresh();
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                mRefreshLayout.finishRefresh(false);
+            }
         });
         // The request is asynchronous, so this runs before onSucceed. The adapter shows mList
         // until the response replaces it.

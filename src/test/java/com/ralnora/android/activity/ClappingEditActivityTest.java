@@ -20,6 +20,8 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ralnora.android.activity.preview.ImagePreviewActivity;
 import com.ralnora.android.mine.R;
 import com.ralnora.android.utils.Go2Util;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.dcloud.H581D6468.AppTestSupport;
 
@@ -102,12 +104,35 @@ public class ClappingEditActivityTest {
         ClappingActivity list = open(ClappingActivity.class, shadowOf(edit).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 0));
+        // a pull that fails stops; the rows stay
+        AppTestSupport.serverDown(true);
+        RefreshState failed = pull(list);
+        AppTestSupport.serverDown(false);
+        assertEquals(RefreshState.None, failed);
         rows.measure(1080, 1920);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).performClick();
         ClappingDetailActivity detail = open(ClappingDetailActivity.class, shadowOf(list).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.tv_clapping_title);
         assertTrue(waitFor(() -> "路灯不亮".contentEquals(title.getText())));
+    }
+
+    /** Pulls the list down as the user does; returns the state once the answer is handled. */
+    private static RefreshState pull(ClappingActivity list) {
+        SmartRefreshLayout layout = list.findViewById(R.id.rl_refresh);
+        layout.autoRefresh();
+        settle(1000);
+        settle(1000);
+        return layout.getState();
+    }
+
+    @Test
+    public void aPullOnAnEmptyListStops() throws Exception {
+        AppTestSupport.logIn(Accounts.fresh());
+        Application app = RuntimeEnvironment.getApplication();
+        Go2Util.startDetailActivity(app, "Clapping");
+        ClappingActivity list = open(ClappingActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(RefreshState.None, pull(list));
     }
 
     @Test

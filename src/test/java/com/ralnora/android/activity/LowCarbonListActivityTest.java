@@ -16,6 +16,8 @@ import com.ralnora.android.MainTabs;
 import com.ralnora.android.adapter.LowBehaviorAdapter;
 import com.ralnora.android.variable.Variable;
 import com.ralnora.android.widget.HintLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.dcloud.H581D6468.R;
 
@@ -47,6 +49,8 @@ public class LowCarbonListActivityTest {
         LowCarbonListActivity screen = controller.get();
         HintLayout hint = screen.findViewById(R.id.hl_status_hint);
         assertTrue(waitFor(() -> MainTabs.withText(hint, screen.getString(R.string.status_layout_no_data)) != null));
+        SmartRefreshLayout refresh = screen.findViewById(R.id.rl_refresh);
+        assertEquals(RefreshState.None, pull(refresh));
 
         // a clean-plate photo, as the plate camera sends it
         String jpeg = Base64.encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0}, Base64.NO_WRAP);
@@ -75,5 +79,20 @@ public class LowCarbonListActivityTest {
             shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(review, status(shown, R.id.tv_low_verify_status));
         assertEquals(1, ((RecyclerView) shown.findViewById(R.id.low_upload_image_view)).getAdapter().getItemCount());
+
+        // a pull that fails stops; the row stays
+        serverDown(true);
+        RefreshState failed = pull(refresh);
+        serverDown(false);
+        assertEquals(RefreshState.None, failed);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Pulls the list down as the user does; returns the state once the answer is handled. */
+    private static RefreshState pull(SmartRefreshLayout layout) {
+        layout.autoRefresh();
+        settle(1000);
+        settle(1000);
+        return layout.getState();
     }
 }

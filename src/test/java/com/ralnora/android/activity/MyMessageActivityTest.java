@@ -1,6 +1,7 @@
 package com.ralnora.android.activity;
 
 import static com.ralnora.android.activity.ChatActivityTest.messages;
+import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnora.android.chat.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.dcloud.H581D6468.AppTestSupport;
 
@@ -49,5 +52,14 @@ public class MyMessageActivityTest {
         // the partner's id arrived, so the history with the service loads
         assertTrue(waitFor(() -> messages(again).size() >= 2));
         assertEquals("请问营业时间", messages(again).get(messages(again).size() - 2).getContent());
+
+        // a pull that fails stops the indicator
+        SmartRefreshLayout pull = list.findViewById(R.id.rl_refresh);
+        AppTestSupport.serverDown(true);
+        pull.autoRefresh();
+        settle(1000);
+        settle(1000);
+        AppTestSupport.serverDown(false);
+        assertEquals(RefreshState.None, pull.getState());
     }
 }
