@@ -507,6 +507,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
             }
         } catch (Exception e) {
             hideDialog();
+            toast(R.string.clapping_upload_fail);
             e.printStackTrace();
         }
 
@@ -602,6 +603,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
             }
         } catch (Exception e) {
             hideDialog();
+            toast(R.string.clapping_upload_fail);
             e.printStackTrace();
         }
 

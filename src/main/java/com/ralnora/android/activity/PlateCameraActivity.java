@@ -29,6 +29,7 @@ import com.luck.lib.camerax.utils.SimpleXSpUtils;
 import com.ralnora.android.base.BaseSimpleActivity;
 import com.ralnora.android.base.HiManager;
 import com.ralnora.android.http.model.HttpData;
+import com.ralnora.android.mine.R;
 import com.ralnora.android.utils.Compressor;
 import com.ralnora.android.utils.FileUtils;
 import com.ralnora.android.utils.Go2Util;
@@ -188,6 +189,7 @@ public class PlateCameraActivity extends BaseSimpleActivity implements IObtainCa
                     });
 
         } catch (Exception e) {
+            toast(R.string.clapping_upload_fail);
             e.printStackTrace();
         }
     }

@@ -218,8 +218,9 @@ public class UserCenterActivity extends BaseSimpleActivity {
                         }
                     });
         } catch (Exception e) {
-            // Any failure before the request, including compression, is only printed. No request
-            // is sent and the user sees no message.
+            // Any failure before the request, including compression, sends no request and is
+            // shown as a failed upload.
+            toast(R.string.clapping_upload_fail);
             e.printStackTrace();
         }
 
