@@ -642,8 +642,9 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         String json = SPUtils.getInstance().getString("im_config");
         IMConfigBean imConfigBean = JsonUtil.getEntityByString(json, IMConfigBean.class);
         // apiHost must be set here before initData starts any request, since every chat request
-        // except file upload uses it as its server.
-        apiHost = imConfigBean.getIM_CONFIG().get_$1();
+        // except file upload uses it as its server. Without a stored config it stays null and
+        // those requests go to the default server.
+        apiHost = imConfigBean != null ? imConfigBean.getIM_CONFIG().get_$1() : null;
         // Drops any earlier push connection and listener registration before reconnecting.
         // setListener has already registered this activity, so remove-then-register leaves it
         // registered once.

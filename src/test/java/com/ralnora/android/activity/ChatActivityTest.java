@@ -4,6 +4,8 @@ import static io.dcloud.H581D6468.AppTestSupport.logIn;
 import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +27,16 @@ import com.android.library.util.SPUtils;
 import com.farsunset.cim.sdk.android.CIMEventBroadcastReceiver;
 import com.farsunset.cim.sdk.android.model.Message;
 import com.google.gson.Gson;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.ralnora.android.api.SendMsgApi;
+import com.ralnora.android.http.model.HttpData;
+import com.ralnora.android.variable.Variable;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.ralnora.android.adapter.ChatAdapter;
 import com.ralnora.android.chat.R;
 import com.ralnora.android.utils.Go2Util;
@@ -35,10 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J39: customer-service chat over the mall-im endpoints and the CIM push. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +163,11 @@ public class ChatActivityTest {
     }
 
     private static void push(String id) {
-        Message message = new Gson().fromJson("{\"action\":\"revoke\",\"sender\":\"cs1\",\"extra\":\"" + id + "\"}", Message.class);
+        deliver("{\"action\":\"revoke\",\"sender\":\"cs1\",\"extra\":\"" + id + "\"}");
+    }
+
+    private static void deliver(String json) {
+        Message message = new Gson().fromJson(json, Message.class);
         // what the CIM client broadcasts for a pushed line, read by the app's CIMPushMessageReceiver
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(CIMEventBroadcastReceiver.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
@@ -169,5 +197,24 @@ public class ChatActivityTest {
         assertTrue(waitFor(() -> messages(again).size() == 1));
         assertEquals(1, messages(again).get(0).getItemType());
         assertTrue(messages(again).get(0).isShowTime());
+    }
+
+    @Test
+    public void withoutAnImConfigTheChatStillOpensSendsAndOffersItsMenu() {
+        logIn("13800000001");
+        SPUtils.getInstance().put("im_config", "");
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", "10004");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("extra", bundle)).setup().get();
+        send(chat, "没有配置");
+        assertTrue(waitFor(() -> messages(chat).size() == 1));
+        RecyclerView list = chat.findViewById(R.id.rv_list);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_message).performLongClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        layout(items);
+        // delete and copy; with no configured window there is no withdraw
+        assertEquals(2, items.getChildCount());
     }
 }
