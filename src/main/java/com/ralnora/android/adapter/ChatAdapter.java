@@ -188,7 +188,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
         });
         imageView.setOnLongClickListener(v -> {
             showMenuDialog(message);
-            return false;
+            return true;
         });
     }
 
@@ -208,7 +208,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
         });
         imageView.setOnLongClickListener(v -> {
             showMenuDialog(message);
-            return false;
+            return true;
         });
     }
 

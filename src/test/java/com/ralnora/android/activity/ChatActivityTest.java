@@ -217,4 +217,22 @@ public class ChatActivityTest {
         // delete and copy; with no configured window there is no withdraw
         assertEquals(2, items.getChildCount());
     }
+
+    @Test
+    public void holdingAPictureOpensItsMenuOnlyNotThePreview() {
+        ChatActivity chat = openChat("userId", "10005");
+        deliver("{\"action\":\"single\",\"sender\":\"10005\",\"format\":\"2\",\"content\":\"http://127.0.0.1:9/a.jpg\",\"extra\":\"p1\"}");
+        assertEquals(5, last(chat, 0).getItemType());
+        RecyclerView list = chat.findViewById(R.id.rv_list);
+        layout(list);
+        View picture = list.findViewHolderForAdapterPosition(messages(chat).size() - 1).itemView.findViewById(R.id.image);
+        shadowOf(chat).clearNextStartedActivities();
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list) != null);
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
 }
