@@ -453,6 +453,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                     uploadFile(result, localMedia, file, message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideDialog();
+                    toast(R.string.chat_send_msg_fail);
                 }
             } else if (Utils.isSuffixOfVideo(realPath)) {
                 try {
@@ -489,7 +491,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
 
                         @Override
                         public void onError(String message) {
-
+                            hideDialog();
+                            toast(R.string.chat_send_msg_fail);
                         }
                     });
                 } catch (Exception e) {

@@ -235,4 +235,25 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(chat).getNextStartedActivity());
     }
+
+    @Test
+    public void aPictureOrVideoThatCannotBePreparedEndsTheLoadingAndSaysSo() throws Exception {
+        ChatActivity chat = openChat("userId", "10006");
+        settle(0);
+        // a file that is no picture does not decode, as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        OnResultCallbackListener<LocalMedia> picked = ReflectionHelpers.getField(chat, "onResultCallbackListener");
+        for (String name : new String[] {"broken.jpg", "clip.mp4"}) {
+            File file = new File(chat.getCacheDir(), name);
+            Files.write(file.toPath(), "not media".getBytes());
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(file.getAbsolutePath());
+            ShadowToast.reset();
+            picked.onResult(new ArrayList<>(List.of(media)));
+            settle(0);
+            assertFalse(name, chat.isShowDialog());
+            assertEquals(name, chat.getString(R.string.chat_send_msg_fail), ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(messages(chat).isEmpty());
+    }
 }
