@@ -121,7 +121,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
     private String apiHost;
     /**
      * Page counter for history. It is set by the newest-messages request and lowered once per
-     * pull-to-refresh.
+     * pull-to-refresh, and raised back when that page fails to load.
      */
     private int pages = 0;
     private MediaSelectorUtil mediaSelectorUtil;
@@ -551,6 +551,14 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                         public void onSucceed(HttpData<ChatListBean> data) {
                             setDataToList(data.getData().getRecords());
                             mRlRefresh.finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            // The page was not loaded, so the next pull asks for it again.
+                            pages += 1;
+                            mRlRefresh.finishRefresh(false);
                         }
                     });
         } else {

@@ -256,4 +256,47 @@ public class ChatActivityTest {
         }
         assertTrue(messages(chat).isEmpty());
     }
+
+    @Test
+    public void aFailedHistoryPullStopsTheSpinnerAndTheNextPullLoadsThatPage() {
+        ChatActivity chat = openChat("userId", "10007");
+        AtomicInteger sent = new AtomicInteger();
+        for (int i = 0; i < 21; i++) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("sender", Variable.USER_ID);
+            map.put("receiver", "10007");
+            map.put("action", "single");
+            map.put("content", "第" + i + "条");
+            map.put("messageType", "1");
+            EasyHttp.post(chat).server(AppTestSupport.server.baseUrl()).api(new SendMsgApi()).json(map)
+                .request(new HttpCallback<HttpData<String>>(null) {
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        sent.incrementAndGet();
+                    }
+                });
+        }
+        assertTrue(waitFor(() -> sent.get() == 21));
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", "10007");
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
+            new Intent(chat, ChatActivity.class).putExtra("extra", bundle)).setup().get();
+        // the newest page is the last: the one message past the first 20
+        assertTrue(waitFor(() -> messages(again).size() == 1));
+        SmartRefreshLayout refresh = again.findViewById(R.id.rl_refresh);
+        // the login lapses: the server refuses the older page
+        EasyConfig.getInstance().addHeader("X-Access-Token", "expired");
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> ticked() && refresh.getState() == RefreshState.None));
+        assertEquals(1, messages(again).size());
+        EasyConfig.getInstance().addHeader("X-Access-Token", Utils.initUserBean().getToken());
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> ticked() && messages(again).size() == 21 && refresh.getState() == RefreshState.None));
+    }
+
+    /** Runs the looper's clock on, for the refresh layout's animations. */
+    private static boolean ticked() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
 }
