@@ -172,6 +172,12 @@ public class CompShareActivity extends BaseSimpleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventUtil.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (iShare != null && iShare instanceof QQ) {

@@ -16,11 +16,13 @@ import com.ralnora.android.utils.Go2Util;
 
 import io.dcloud.H581D6468.AppTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J49: the share sheet. WeChat's served SDK finds no WeChat; the QQ and Weibo stand-ins report no client. */
@@ -33,12 +35,16 @@ public class CompShareActivityTest {
     }
 
     private static CompShareActivity openSheet() {
+        return sheet().setup().get();
+    }
+
+    private static ActivityController<CompShareActivity> sheet() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("title", "低碳生活");
         bundle.putString("content_url", "http://127.0.0.1/share");
         Go2Util.goShareActivity(page, "web", bundle);
-        return Robolectric.buildActivity(CompShareActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CompShareActivity.class, shadowOf(page).getNextStartedActivity());
     }
 
     private static View target(CompShareActivity sheet, int position) {
@@ -66,5 +72,14 @@ public class CompShareActivityTest {
         assertFalse(sheet.isFinishing());
         sheet.findViewById(R.id.tv_share_cancel).performClick();
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void aSheetDestroyedWithoutFinishingNoLongerListensForShares() {
+        ActivityController<CompShareActivity> controller = sheet().setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        // as when the system reclaims it or it is rotated
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }
