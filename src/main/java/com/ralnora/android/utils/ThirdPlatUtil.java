@@ -190,9 +190,12 @@ public class ThirdPlatUtil {
                         String unionId = obj.optString("unionid");
                         getWXUserInfo(token, openid, expire, refresh_token, unionId);
                     }
+                } else {
+                    ToastUtils.show(R.string.validation_failed);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(R.string.validation_failed);
             }
         });
     }
