@@ -121,7 +121,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
     private String apiHost;
     /**
      * Page counter for history. It is set by the newest-messages request and lowered once per
-     * pull-to-refresh.
+     * pull-to-refresh, and raised back when that page fails to load.
      */
     private int pages = 0;
     private MediaSelectorUtil mediaSelectorUtil;
@@ -453,6 +453,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                     uploadFile(result, localMedia, file, message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideDialog();
+                    toast(R.string.chat_send_msg_fail);
                 }
             } else if (Utils.isSuffixOfVideo(realPath)) {
                 try {
@@ -489,7 +491,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
 
                         @Override
                         public void onError(String message) {
-
+                            hideDialog();
+                            toast(R.string.chat_send_msg_fail);
                         }
                     });
                 } catch (Exception e) {
@@ -548,6 +551,14 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                         public void onSucceed(HttpData<ChatListBean> data) {
                             setDataToList(data.getData().getRecords());
                             mRlRefresh.finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            // The page was not loaded, so the next pull asks for it again.
+                            pages += 1;
+                            mRlRefresh.finishRefresh(false);
                         }
                     });
         } else {
@@ -642,8 +653,9 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         String json = SPUtils.getInstance().getString("im_config");
         IMConfigBean imConfigBean = JsonUtil.getEntityByString(json, IMConfigBean.class);
         // apiHost must be set here before initData starts any request, since every chat request
-        // except file upload uses it as its server.
-        apiHost = imConfigBean.getIM_CONFIG().get_$1();
+        // except file upload uses it as its server. Without a stored config it stays null and
+        // those requests go to the default server.
+        apiHost = imConfigBean != null ? imConfigBean.getIM_CONFIG().get_$1() : null;
         // Drops any earlier push connection and listener registration before reconnecting.
         // setListener has already registered this activity, so remove-then-register leaves it
         // registered once.

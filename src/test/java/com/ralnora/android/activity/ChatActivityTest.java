@@ -4,6 +4,8 @@ import static io.dcloud.H581D6468.AppTestSupport.logIn;
 import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +27,16 @@ import com.android.library.util.SPUtils;
 import com.farsunset.cim.sdk.android.CIMEventBroadcastReceiver;
 import com.farsunset.cim.sdk.android.model.Message;
 import com.google.gson.Gson;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.ralnora.android.api.SendMsgApi;
+import com.ralnora.android.http.model.HttpData;
+import com.ralnora.android.variable.Variable;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.ralnora.android.adapter.ChatAdapter;
 import com.ralnora.android.chat.R;
 import com.ralnora.android.utils.Go2Util;
@@ -35,10 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J39: customer-service chat over the mall-im endpoints and the CIM push. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +163,11 @@ public class ChatActivityTest {
     }
 
     private static void push(String id) {
-        Message message = new Gson().fromJson("{\"action\":\"revoke\",\"sender\":\"cs1\",\"extra\":\"" + id + "\"}", Message.class);
+        deliver("{\"action\":\"revoke\",\"sender\":\"cs1\",\"extra\":\"" + id + "\"}");
+    }
+
+    private static void deliver(String json) {
+        Message message = new Gson().fromJson(json, Message.class);
         // what the CIM client broadcasts for a pushed line, read by the app's CIMPushMessageReceiver
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(CIMEventBroadcastReceiver.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
@@ -169,5 +197,106 @@ public class ChatActivityTest {
         assertTrue(waitFor(() -> messages(again).size() == 1));
         assertEquals(1, messages(again).get(0).getItemType());
         assertTrue(messages(again).get(0).isShowTime());
+    }
+
+    @Test
+    public void withoutAnImConfigTheChatStillOpensSendsAndOffersItsMenu() {
+        logIn("13800000001");
+        SPUtils.getInstance().put("im_config", "");
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", "10004");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("extra", bundle)).setup().get();
+        send(chat, "没有配置");
+        assertTrue(waitFor(() -> messages(chat).size() == 1));
+        RecyclerView list = chat.findViewById(R.id.rv_list);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_message).performLongClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        layout(items);
+        // delete and copy; with no configured window there is no withdraw
+        assertEquals(2, items.getChildCount());
+    }
+
+    @Test
+    public void holdingAPictureOpensItsMenuOnlyNotThePreview() {
+        ChatActivity chat = openChat("userId", "10005");
+        deliver("{\"action\":\"single\",\"sender\":\"10005\",\"format\":\"2\",\"content\":\"http://127.0.0.1:9/a.jpg\",\"extra\":\"p1\"}");
+        assertEquals(5, last(chat, 0).getItemType());
+        RecyclerView list = chat.findViewById(R.id.rv_list);
+        layout(list);
+        View picture = list.findViewHolderForAdapterPosition(messages(chat).size() - 1).itemView.findViewById(R.id.image);
+        shadowOf(chat).clearNextStartedActivities();
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list) != null);
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureOrVideoThatCannotBePreparedEndsTheLoadingAndSaysSo() throws Exception {
+        ChatActivity chat = openChat("userId", "10006");
+        settle(0);
+        // a file that is no picture does not decode, as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        OnResultCallbackListener<LocalMedia> picked = ReflectionHelpers.getField(chat, "onResultCallbackListener");
+        for (String name : new String[] {"broken.jpg", "clip.mp4"}) {
+            File file = new File(chat.getCacheDir(), name);
+            Files.write(file.toPath(), "not media".getBytes());
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(file.getAbsolutePath());
+            ShadowToast.reset();
+            picked.onResult(new ArrayList<>(List.of(media)));
+            settle(0);
+            assertFalse(name, chat.isShowDialog());
+            assertEquals(name, chat.getString(R.string.chat_send_msg_fail), ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(messages(chat).isEmpty());
+    }
+
+    @Test
+    public void aFailedHistoryPullStopsTheSpinnerAndTheNextPullLoadsThatPage() {
+        ChatActivity chat = openChat("userId", "10007");
+        AtomicInteger sent = new AtomicInteger();
+        for (int i = 0; i < 21; i++) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("sender", Variable.USER_ID);
+            map.put("receiver", "10007");
+            map.put("action", "single");
+            map.put("content", "第" + i + "条");
+            map.put("messageType", "1");
+            EasyHttp.post(chat).server(AppTestSupport.server.baseUrl()).api(new SendMsgApi()).json(map)
+                .request(new HttpCallback<HttpData<String>>(null) {
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        sent.incrementAndGet();
+                    }
+                });
+        }
+        assertTrue(waitFor(() -> sent.get() == 21));
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", "10007");
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class,
+            new Intent(chat, ChatActivity.class).putExtra("extra", bundle)).setup().get();
+        // the newest page is the last: the one message past the first 20
+        assertTrue(waitFor(() -> messages(again).size() == 1));
+        SmartRefreshLayout refresh = again.findViewById(R.id.rl_refresh);
+        // the login lapses: the server refuses the older page
+        EasyConfig.getInstance().addHeader("X-Access-Token", "expired");
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> ticked() && refresh.getState() == RefreshState.None));
+        assertEquals(1, messages(again).size());
+        EasyConfig.getInstance().addHeader("X-Access-Token", Utils.initUserBean().getToken());
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> ticked() && messages(again).size() == 21 && refresh.getState() == RefreshState.None));
+    }
+
+    /** Runs the looper's clock on, for the refresh layout's animations. */
+    private static boolean ticked() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }
