@@ -1,5 +1,6 @@
 package com.ralnora.android.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,8 +24,8 @@ import com.ralnora.android.widget.HintLayout;
 import java.util.List;
 
 /**
- * Paged ranking list for one enterprise. rankType and enterpriseId are fixed at construction and
- * sent with every request.
+ * Paged ranking list for one enterprise. rankType and enterpriseId are fixed at construction (kept
+ * in the arguments, so they survive recreation) and sent with every request.
  */
 public class EnterpriseFragment extends BaseSimpleFragment implements StatusAction {
     private HintLayout mHlStatusHint;
@@ -37,9 +38,14 @@ public class EnterpriseFragment extends BaseSimpleFragment implements StatusActi
     private RankAdapter rankAdapter;
     private String enterpriseId;
 
+    public EnterpriseFragment() {
+    }
+
     public EnterpriseFragment(int rankType,String enterpriseId) {
-        this.rankType = rankType;
-        this.enterpriseId = enterpriseId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("rankType", rankType);
+        bundle.putString("enterpriseId", enterpriseId);
+        setArguments(bundle);
     }
 
     @Override
@@ -52,6 +58,8 @@ public class EnterpriseFragment extends BaseSimpleFragment implements StatusActi
         mHlStatusHint = findViewById(R.id.hl_status_hint);
         mRlRefresh = findViewById(R.id.rl_refresh);
         mRvList = findViewById(R.id.rv_list);
+        rankType = getArguments().getInt("rankType");
+        enterpriseId = getArguments().getString("enterpriseId");
 
         rankAdapter = new RankAdapter();
         // The adapter gets rankType shifted by 2, so this list uses a different adapter type than
@@ -95,6 +103,7 @@ public class EnterpriseFragment extends BaseSimpleFragment implements StatusActi
                             if (recordBeans == null||recordBeans.size()<=0) {
                                 if (refresh){
                                     showEmpty();
+                                    mRlRefresh.finishRefresh();
                                 }else{
                                     mRlRefresh.finishLoadMore();
                                 }
@@ -117,6 +126,11 @@ public class EnterpriseFragment extends BaseSimpleFragment implements StatusActi
                             } else {
                                 mRlRefresh.setEnableLoadMore(false);
                             }
+                        } else if (refresh) {
+                            showEmpty();
+                            mRlRefresh.finishRefresh();
+                        } else {
+                            mRlRefresh.finishLoadMore();
                         }
                     }
 
@@ -125,8 +139,8 @@ public class EnterpriseFragment extends BaseSimpleFragment implements StatusActi
                         super.onFail(e);
 
                         // The error view with retry replaces the list only on a refresh with
-                        // nothing shown. Otherwise the current rows stay and further load-more is
-                        // switched off.
+                        // nothing shown. Otherwise the current rows stay, further load-more is
+                        // switched off and the header or footer ends.
                         if (refresh&&rankAdapter.getData().size()==0){
                             // 显示错误提示
                             showError(new OnMultiClickListener() {
@@ -137,6 +151,8 @@ public class EnterpriseFragment extends BaseSimpleFragment implements StatusActi
                             });
                         }else {
                             mRlRefresh.setEnableLoadMore(false);
+                            mRlRefresh.finishRefresh(false);
+                            mRlRefresh.finishLoadMore(false);
                         }
                     }
                 });

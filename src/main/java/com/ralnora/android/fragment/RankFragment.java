@@ -1,5 +1,6 @@
 package com.ralnora.android.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,8 +39,13 @@ public class RankFragment extends BaseSimpleFragment implements StatusAction {
     private int page = 0;
     private RankAdapter rankAdapter;
 
+    public RankFragment() {
+    }
+
     public RankFragment(int rankType){
-        this.rankType = rankType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("rankType", rankType);
+        setArguments(bundle);
     }
 
     @Override
@@ -52,6 +58,7 @@ public class RankFragment extends BaseSimpleFragment implements StatusAction {
         mHlStatusHint = findViewById(R.id.hl_status_hint);
         mRlRefresh = findViewById(R.id.rl_refresh);
         mRvList = findViewById(R.id.rv_list);
+        rankType = getArguments().getInt("rankType");
 
         rankAdapter = new RankAdapter();
         rankAdapter.setRankType(rankType);
@@ -96,6 +103,7 @@ public class RankFragment extends BaseSimpleFragment implements StatusAction {
                             if (recordBeans == null||recordBeans.size()<=0) {
                                 if (refresh){
                                     showEmpty();
+                                    mRlRefresh.finishRefresh();
                                 }else{
                                     mRlRefresh.finishLoadMore();
                                 }
@@ -118,6 +126,11 @@ public class RankFragment extends BaseSimpleFragment implements StatusAction {
                             } else {
                                 mRlRefresh.setEnableLoadMore(false);
                             }
+                        } else if (refresh) {
+                            showEmpty();
+                            mRlRefresh.finishRefresh();
+                        } else {
+                            mRlRefresh.finishLoadMore();
                         }
                     }
 
@@ -126,8 +139,8 @@ public class RankFragment extends BaseSimpleFragment implements StatusAction {
                         super.onFail(e);
 
                         // The error view with retry replaces the list only on a refresh with
-                        // nothing shown. Otherwise the current rows stay and further load-more is
-                        // switched off.
+                        // nothing shown. Otherwise the current rows stay, further load-more is
+                        // switched off and the header or footer ends.
                         if (refresh&&rankAdapter.getData().size()==0){
                             // 显示错误提示
                             showError(new OnMultiClickListener() {
@@ -138,6 +151,8 @@ public class RankFragment extends BaseSimpleFragment implements StatusAction {
                             });
                         }else {
                             mRlRefresh.setEnableLoadMore(false);
+                            mRlRefresh.finishRefresh(false);
+                            mRlRefresh.finishLoadMore(false);
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.ralnora.android.activity;
 import static io.dcloud.H581D6468.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,7 +14,11 @@ import io.dcloud.H581D6468.R;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 /** The enterprise ranking: members by carbon integral, and enterprises by blue-green coin. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,27 @@ public class EnterpriseRankActivityTest {
         RecyclerView members = RankActivityTest.shownPage(rank).findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> members.getChildCount() == 2));
         assertTrue(name(members, 0).contains("**"));
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenItFailsOrComesBackEmpty() throws IOException {
+        logIn("13800000001");
+        Bundle extra = new Bundle();
+        extra.putString("enterpriseId", "e1");
+        RankActivityTest.refreshFailsThenComesBackEmpty(
+            RankActivityTest.shownPage(RankActivityTest.open(EnterpriseRankActivity.class, extra)), 2);
+    }
+
+    @Test
+    public void rankingSurvivesRecreation() {
+        logIn("13800000001");
+        Bundle extra = new Bundle();
+        extra.putString("enterpriseId", "e1");
+        extra.putInt("type", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseRankActivity.class).putExtra("extra", extra);
+        EnterpriseRankActivity rank = Robolectric.buildActivity(EnterpriseRankActivity.class, intent).setup().recreate().get();
+        RecyclerView coins = RankActivityTest.restoredPage(rank).findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> coins.getChildCount() == 2));
+        assertEquals("绿色能源有限公司", name(coins, 0));
     }
 }
