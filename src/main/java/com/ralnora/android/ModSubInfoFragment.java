@@ -122,14 +122,16 @@ public class ModSubInfoFragment extends BaseSimpleFragment implements StatusActi
                             }
                         } else {
                             if (isRefresh) {
-                                // An empty first page shows the empty hint, whose retry runs a
-                                // refresh.
+                                // An empty first page clears the list and shows the empty hint,
+                                // whose retry runs a refresh.
+                                adapter.setList(null);
                                 showEmpty(new OnMultiClickListener() {
                                     @Override
                                     public void onMultiClick(View v) {
                                         ModSubInfoFragment.this.getInfoList(true);
                                     }
                                 });
+                                mRlRefresh.finishRefresh();
                             } else {
                                 mRlRefresh.finishLoadMore();
                             }
@@ -147,7 +149,7 @@ public class ModSubInfoFragment extends BaseSimpleFragment implements StatusActi
                     public void onFail(Exception e) {
                         super.onFail(e);
                         // The error view shows only when the list is empty. Otherwise the existing
-                        // data stays and load-more is turned off.
+                        // data stays, load-more is turned off and the header or footer ends.
                         if (isRefresh && adapter.getData().size() == 0) {
                             showError(new OnMultiClickListener() {
                                 @Override
@@ -157,6 +159,8 @@ public class ModSubInfoFragment extends BaseSimpleFragment implements StatusActi
                             });
                         } else {
                             mRlRefresh.setEnableLoadMore(false);
+                            mRlRefresh.finishRefresh(false);
+                            mRlRefresh.finishLoadMore(false);
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.library.DBHelper;
+import com.ralnora.android.activity.RankActivityTest;
 import com.ralnora.android.base.WebViewActivity;
 
 import io.dcloud.H581D6468.*;
@@ -17,6 +18,8 @@ import io.dcloud.H581D6468.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+
+import java.io.IOException;
 
 /** The info tab: one announcement list per category; reading one earns points. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,13 @@ public class ModInfoFragmentTest {
         View tab = MainTabs.tab(main, ModInfoFragment.class);
         assertTrue(waitFor(() -> MainTabs.withText(tab, "科普知识") != null));
         assertNotNull(MainTabs.withText(tab, "低碳资讯"));
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenItFailsOrComesBackEmpty() throws IOException {
+        View tab = MainTabs.tab(MainTabs.open("13800000003", "info"), ModInfoFragment.class);
+        View page = tab.findViewById(R.id.hl_status_hint);
+        RankActivityTest.refreshFailsThenComesBackEmpty(page, 2);
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 }
