@@ -464,6 +464,10 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
 
                     @Override
                     public void onSucceed(HttpData<RankBean> carbonIntegralHttpData) {
+                        // An answer for a tab that is no longer selected is dropped.
+                        if (rankType != personRankType) {
+                            return;
+                        }
                         String rankCount = carbonIntegralHttpData.getData().getRankCount();
                         // rankType 1 is the history tab, so it uses the total-rank wording. Every
                         // other value uses the current-rank wording, matching the isHistory flag
@@ -674,6 +678,10 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
 
                     @Override
                     public void onSucceed(HttpData<RankBean> carbonIntegralHttpData) {
+                        // An answer for a tab that is no longer selected is dropped.
+                        if (rankType != enterpriseRankType) {
+                            return;
+                        }
                         String rankCount = carbonIntegralHttpData.getData().getRankCount();
                         setEnterpriseRankCount(rankCount);
                         // The count text is updated even when no page is returned. The previous
