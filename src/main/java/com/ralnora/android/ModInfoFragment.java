@@ -97,6 +97,7 @@ public class ModInfoFragment extends BaseSimpleFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toast(R.string.info_type_load_fail);
                         }
                     }
                 });
