@@ -206,6 +206,7 @@ public class PEKeyBoardUtil {
         } else  {
             // Unknown types are written back to the attribute as KEYBOARD_TYPE_LETTER.
             inputAttribute.keyboardType = KEYBOARD_TYPE_LETTER;
+            keyboardType = KEYBOARD_TYPE_LETTER;
         }
     }
 
@@ -553,10 +554,12 @@ public class PEKeyBoardUtil {
         }
     };
 
+    /**
+     * Shows the keyboard unless it is already showing; showKeyboard tells the state listener.
+     */
     public void openKeyboard() {
-        showKeyboard();
-        if (stateListener != null) {
-            stateListener.onKeyboardShowed();
+        if (keyboardContainer.getParent() == null) {
+            showKeyboard();
         }
     }
 

@@ -37,9 +37,14 @@ public class PEKeyboardView extends KeyboardView {
     private boolean deleteTouched = false;
     /**
      * Set while a delete long-press worker thread should keep running. Clearing it stops the
-     * thread at its next check.
+     * thread at its next check. Written on the UI thread and read by the worker, hence volatile.
      */
-    private boolean longTouchActive = false;
+    private volatile boolean longTouchActive = false;
+    /**
+     * Counts the delete presses that started a worker. A worker runs only while its own press is
+     * the latest, so an older one still sleeping does not take over the next press.
+     */
+    private volatile int longTouchCount = 0;
     private PEKeyboardView.deleteKeyLongTouchLister deleteKeyTouchListener;
     /**
      * The Handler is bound to the looper of the constructing thread, so the listener runs there,
@@ -392,11 +397,12 @@ public class PEKeyboardView extends KeyboardView {
                     // The guard keeps a second worker from starting while one is still running.
                     if (!this.longTouchActive) {
                         this.longTouchActive = true;
+                        final int touch = ++this.longTouchCount;
                         (new Thread(new Runnable() {
                             public void run() {
                                 // Waits up to 700 ms in 50 ms steps and exits early once the flag
                                 // is cleared, so a short tap sends nothing.
-                                for(int i = 0; i < 700 && PEKeyboardView.this.longTouchActive; i += 50) {
+                                for(int i = 0; i < 700 && PEKeyboardView.this.longTouchActive && touch == PEKeyboardView.this.longTouchCount; i += 50) {
                                     try {
                                         Thread.sleep(50L);
                                     } catch (InterruptedException e) {
@@ -406,7 +412,7 @@ public class PEKeyboardView extends KeyboardView {
 
                                 // After the delay, one delete message is sent about every 100 ms
                                 // until the flag is cleared.
-                                while(PEKeyboardView.this.longTouchActive) {
+                                while(PEKeyboardView.this.longTouchActive && touch == PEKeyboardView.this.longTouchCount) {
                                     Message message = new Message();
                                     message.what = 101;
                                     PEKeyboardView.this.mHandler.sendMessage(message);
@@ -423,8 +429,9 @@ public class PEKeyboardView extends KeyboardView {
                     }
                 }
                 break;
-            // ACTION_UP ends any repeat.
+            // ACTION_UP and ACTION_CANCEL end any repeat.
             case 1:
+            case 3:
                 this.deleteTouched = false;
                 this.longTouchActive = false;
                 break;
