@@ -232,6 +232,10 @@ public class AdDialog {
                 holder.setText(R.id.tv_intention_info, item);
                 int pos = holder.getAdapterPosition();
                 AppCompatCheckBox compoundButton1 = holder.getView(R.id.tv_select_checkbox);
+                // A recycled row shows the tick of its new item: the old listener is dropped first,
+                // so that setting the box does not change the previous item's entry.
+                compoundButton1.setOnCheckedChangeListener(null);
+                compoundButton1.setChecked(map.containsKey(pos));
                 // The captured position is the row's position at bind time, so ticking adds that
                 // row's text and unticking removes it.
                 compoundButton1.setOnCheckedChangeListener((buttonView, isChecked) -> {
