@@ -520,9 +520,11 @@ public final class ModHomeFragment extends BaseSimpleFragment<BaseSimpleActivity
 
     @Override
     public void onDestroy() {
-        // Undoes the event-bus registration and closes the IM connection along with this fragment.
+        // Undoes the event-bus registration, stops the step display loop and closes the IM
+        // connection along with this fragment.
         super.onDestroy();
         EventUtil.getInstance().unregister(this);
+        uploadStepHandler.removeCallbacks(uploadStepRunnable);
         CIMPushManager.destroy(getActivity());
     }
 

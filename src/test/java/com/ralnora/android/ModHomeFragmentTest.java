@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.library.DBHelper;
 import com.ralnora.android.activity.*;
 import com.ralnora.android.base.WebViewActivity;
+import com.ralnora.android.helper.MMkvHelper;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import io.dcloud.H581D6468.*;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The home tab: weather, steps and carbon, mall image, banner and the service grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,16 @@ public class ModHomeFragmentTest {
         assertEquals("0", ((TextView) tab.findViewById(R.id.tv_today_carbon)).getText().toString());
         tab.findViewById(R.id.ll_today_step).performClick();
         assertEquals(SettingStepActivity.class.getName(), MainTabs.next(main));
+    }
+
+    @Test
+    public void theStepDisplayStopsWhenTheScreenCloses() {
+        MainActivity main = MainTabs.open(null, "home");
+        TextView step = MainTabs.tab(main, ModHomeFragment.class).findViewById(R.id.tv_today_step);
+        MainTabs.controller.pause().stop().destroy();
+        MMkvHelper.getInstance().getMMkv().encode("show_step", 4321);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotEquals("4321", step.getText().toString());
     }
 
     @Test
