@@ -68,6 +68,8 @@ public class CancelAccountDialog {
                 }
             };
             timer.start();
+            // A dialog closed before the end stops its countdown, which holds its views.
+            addOnDismissListener(dialog -> timer.cancel());
         }
 
         @SingleClick

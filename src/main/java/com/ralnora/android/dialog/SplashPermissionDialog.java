@@ -61,7 +61,7 @@ public class SplashPermissionDialog {
             // value leaves the layout's default image and text.
             switch (type) {
                 case PERMISSION_CAMERA_STORAGE:
-                    mIvSplashPermission1.setBackgroundResource(R.drawable.ic_splash_permission_phone);
+                    mIvSplashPermission1.setBackgroundResource(R.drawable.ic_permission_camera);
                     mTvSplashPermission1.setText(R.string.permission_splash_camera);
                     mTvSplashTipPermission1.setText(R.string.permission_camera_tip);
                     break;
