@@ -49,6 +49,7 @@ public class ModInfoFragmentTest {
         main.changeTab("mine");
         TextView read = MainTabs.tab(main, ModMineFragment.class).findViewById(R.id.tv_mine_history_record_number);
         assertTrue(waitFor(() -> "1".equals(read.getText().toString())));
+        settle(0); // the mine tab's other calls end here, not in the next test's start
     }
 
     @Test
