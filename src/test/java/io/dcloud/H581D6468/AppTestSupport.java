@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.hjq.http.EasyConfig;
 import com.ralnora.android.activity.LoginActivity;
 import com.ralnora.android.utils.Utils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 
@@ -117,6 +119,14 @@ public final class AppTestSupport {
             return http.runningCallsCount() + http.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Pulls a list down to refresh as a user does; returns the layout's state once the answer is handled. */
+    public static RefreshState pull(SmartRefreshLayout layout) {
+        layout.autoRefresh();
+        settle(1000); // the pull runs and asks
+        settle(2000); // the answer, then the header goes back
+        return layout.getState();
     }
 
     /** The app's double-click guard (@SingleClick) allows a second tap of a view one second later on the wall clock. */

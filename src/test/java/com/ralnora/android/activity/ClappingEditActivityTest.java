@@ -20,7 +20,6 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ralnora.android.activity.preview.ImagePreviewActivity;
 import com.ralnora.android.mine.R;
 import com.ralnora.android.utils.Go2Util;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.dcloud.H581D6468.AppTestSupport;
@@ -106,7 +105,7 @@ public class ClappingEditActivityTest {
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 0));
         // a pull that fails stops; the rows stay
         AppTestSupport.serverDown(true);
-        RefreshState failed = pull(list);
+        RefreshState failed = AppTestSupport.pull(list.findViewById(R.id.rl_refresh));
         AppTestSupport.serverDown(false);
         assertEquals(RefreshState.None, failed);
         rows.measure(1080, 1920);
@@ -117,22 +116,13 @@ public class ClappingEditActivityTest {
         assertTrue(waitFor(() -> "路灯不亮".contentEquals(title.getText())));
     }
 
-    /** Pulls the list down as the user does; returns the state once the answer is handled. */
-    private static RefreshState pull(ClappingActivity list) {
-        SmartRefreshLayout layout = list.findViewById(R.id.rl_refresh);
-        layout.autoRefresh();
-        settle(1000);
-        settle(1000);
-        return layout.getState();
-    }
-
     @Test
     public void aPullOnAnEmptyListStops() throws Exception {
         AppTestSupport.logIn(Accounts.fresh());
         Application app = RuntimeEnvironment.getApplication();
         Go2Util.startDetailActivity(app, "Clapping");
         ClappingActivity list = open(ClappingActivity.class, shadowOf(app).getNextStartedActivity());
-        assertEquals(RefreshState.None, pull(list));
+        assertEquals(RefreshState.None, AppTestSupport.pull(list.findViewById(R.id.rl_refresh)));
     }
 
     @Test

@@ -87,12 +87,4 @@ public class LowCarbonListActivityTest {
         assertEquals(RefreshState.None, failed);
         assertEquals(1, list.getAdapter().getItemCount());
     }
-
-    /** Pulls the list down as the user does; returns the state once the answer is handled. */
-    private static RefreshState pull(SmartRefreshLayout layout) {
-        layout.autoRefresh();
-        settle(1000);
-        settle(1000);
-        return layout.getState();
-    }
 }

@@ -1,7 +1,6 @@
 package com.ralnora.android.activity;
 
 import static com.ralnora.android.activity.ChatActivityTest.messages;
-import static io.dcloud.H581D6468.AppTestSupport.settle;
 import static io.dcloud.H581D6468.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +55,8 @@ public class MyMessageActivityTest {
         // a pull that fails stops the indicator
         SmartRefreshLayout pull = list.findViewById(R.id.rl_refresh);
         AppTestSupport.serverDown(true);
-        pull.autoRefresh();
-        settle(1000);
-        settle(1000);
+        RefreshState failed = AppTestSupport.pull(pull);
         AppTestSupport.serverDown(false);
-        assertEquals(RefreshState.None, pull.getState());
+        assertEquals(RefreshState.None, failed);
     }
 }

@@ -22,6 +22,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.sun.net.httpserver.HttpServer;
 
+import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.R;
 
 import org.junit.*;
@@ -140,9 +141,7 @@ public class RankActivityTest {
                 states.add(newState);
             }
         });
-        refresh.autoRefresh();
-        assertTrue(waitFor(() -> states.contains(RefreshState.Refreshing)));
-        settle(1000);
-        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(RefreshState.None, AppTestSupport.pull(refresh));
+        assertTrue(states.contains(RefreshState.Refreshing));
     }
 }

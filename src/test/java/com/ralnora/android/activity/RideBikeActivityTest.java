@@ -136,14 +136,9 @@ public class RideBikeActivityTest {
         SmartRefreshLayout refresh = records.findViewById(R.id.rl_refresh);
         settle(0);
         AppTestSupport.serverDown(true);
-        refresh.autoRefresh();
-        settle(1000); // the pull runs and asks
-        settle(2000); // the answer, then the header goes back
+        RefreshState failed = AppTestSupport.pull(refresh);
         AppTestSupport.serverDown(false);
-        assertEquals(RefreshState.None, refresh.getState());
-        refresh.autoRefresh();
-        settle(1000);
-        settle(2000);
-        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(RefreshState.None, failed);
+        assertEquals(RefreshState.None, AppTestSupport.pull(refresh));
     }
 }

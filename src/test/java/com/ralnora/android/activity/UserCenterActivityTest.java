@@ -97,11 +97,9 @@ public class UserCenterActivityTest {
         assertTrue(waitFor(() -> list.getChildCount() > 1));
         AppTestSupport.serverDown(true);
         SmartRefreshLayout pull = company.findViewById(R.id.rl_refresh);
-        pull.autoRefresh();
-        settle(1000);
-        settle(1000);
+        RefreshState failed = AppTestSupport.pull(pull);
         AppTestSupport.serverDown(false);
-        assertEquals(RefreshState.None, pull.getState());
+        assertEquals(RefreshState.None, failed);
         // the company with an invite code: the server takes the code the user typed
         list.getChildAt(1).performClick();
         Dialog invite = ShadowDialog.getLatestDialog();
