@@ -23,31 +23,31 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class CheckNetAspect {
 
-    private static Throwable ajc$initFailureCause;
+    private static Throwable initFailureCause;
 
-    public static CheckNetAspect ajc$perSingletonInstance;
+    public static CheckNetAspect instance;
 
     static {
         try {
-            ajc$postClinit();
+            initInstance();
         } catch (Throwable throwable) {
-            ajc$initFailureCause = throwable;
+            initFailureCause = throwable;
         }
     }
 
-    private static void ajc$postClinit() {
-        ajc$perSingletonInstance = new CheckNetAspect();
+    private static void initInstance() {
+        instance = new CheckNetAspect();
     }
 
     public static CheckNetAspect aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("com.ralnora.android.aop.CheckNetAspect", ajc$initFailureCause);
+        if (instance == null) {
+            throw new NoAspectBoundException("com.ralnora.android.aop.CheckNetAspect", initFailureCause);
         }
-        return ajc$perSingletonInstance;
+        return instance;
     }
 
     public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
+        return instance != null;
     }
 
     /**

@@ -12,25 +12,25 @@ import org.aspectj.lang.annotation.Pointcut;
 import java.util.Calendar;
 
 /**
- * 防重复点击切面。The code that uses it is already woven (see the *$AjcClosure1 classes), so this
+ * 防重复点击切面。The code that uses it is already woven (see the AjcClosure1 classes), so this
  * class carries, by hand, the members the AspectJ compiler would add: the singleton
  * (aspectOf/hasAspect) and the inline field accessors that WebViewActivity calls.
  */
 @Aspect
 public class SingleClickAspect {
 
-    private static Throwable ajc$initFailureCause;
+    private static Throwable initFailureCause;
 
     /**
      * 唯一实例：the last accepted click is shared by every woven class.
      */
-    public static SingleClickAspect ajc$perSingletonInstance;
+    public static SingleClickAspect instance;
 
     static {
         try {
-            ajc$postClinit();
+            initInstance();
         } catch (Throwable throwable) {
-            ajc$initFailureCause = throwable;
+            initFailureCause = throwable;
         }
     }
 
@@ -44,19 +44,19 @@ public class SingleClickAspect {
      */
     private int mLastId;
 
-    private static void ajc$postClinit() {
-        ajc$perSingletonInstance = new SingleClickAspect();
+    private static void initInstance() {
+        instance = new SingleClickAspect();
     }
 
     public static SingleClickAspect aspectOf() {
-        if (ajc$perSingletonInstance == null) {
-            throw new NoAspectBoundException("com.ralnora.android.aop.SingleClickAspect", ajc$initFailureCause);
+        if (instance == null) {
+            throw new NoAspectBoundException("com.ralnora.android.aop.SingleClickAspect", initFailureCause);
         }
-        return ajc$perSingletonInstance;
+        return instance;
     }
 
     public static boolean hasAspect() {
-        return ajc$perSingletonInstance != null;
+        return instance != null;
     }
 
     /**
@@ -93,19 +93,19 @@ public class SingleClickAspect {
         joinPoint.proceed();
     }
 
-    public static long ajc$inlineAccessFieldGet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
+    public static long getLastTime(SingleClickAspect aspect) {
         return aspect.mLastTime;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect, long value) {
+    public static void setLastTime(SingleClickAspect aspect, long value) {
         aspect.mLastTime = value;
     }
 
-    public static int ajc$inlineAccessFieldGet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastId(SingleClickAspect aspect) {
+    public static int getLastId(SingleClickAspect aspect) {
         return aspect.mLastId;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastId(SingleClickAspect aspect, int value) {
+    public static void setLastId(SingleClickAspect aspect, int value) {
         aspect.mLastId = value;
     }
 }

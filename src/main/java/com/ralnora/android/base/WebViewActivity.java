@@ -507,7 +507,7 @@ public class WebViewActivity extends BaseSimpleActivity implements StatusAction 
     // ---------- AOP-start ---------- //
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     private static Annotation startAnnotation;
@@ -520,7 +520,7 @@ public class WebViewActivity extends BaseSimpleActivity implements StatusAction 
      * this method runs. The modifier strings are bit sums: "9" is public (1) plus static (8), "1"
      * is public, "2" is private.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("WebViewActivity.java", WebViewActivity.class);
         startJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "start", "com.ralnora.android.base.WebViewActivity", "android.content.Context:java.lang.String", "context:url", "", "void"), 82);
@@ -578,15 +578,15 @@ public class WebViewActivity extends BaseSimpleActivity implements StatusAction 
             // accepted click on id X at t=1000, a click on X at t=1300 is dropped (300 < 500), but
             // a click on another id at t=1300 runs. A dropped click does not update the stored
             // time, so the window always counts from the last accepted click.
-            if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastTime(singleClickAspect) < singleClick.value()
-                    && onClickArgs.getId() == SingleClickAspect.ajc$inlineAccessFieldGet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastId(singleClickAspect)) {
+            if (currentTimeMillis - SingleClickAspect.getLastTime(singleClickAspect) < singleClick.value()
+                    && onClickArgs.getId() == SingleClickAspect.getLastId(singleClickAspect)) {
                 Log.i("SingleClick", "发生快速点击");
                 return;
             }
             // The last time and id live in the single aspect instance, so they are shared by every
             // class woven with this aspect, not kept per activity.
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastTime(singleClickAspect, currentTimeMillis);
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_ralnora_android_aop_SingleClickAspect$com_ralnora_android_aop_SingleClickAspect$mLastId(singleClickAspect, onClickArgs.getId());
+            SingleClickAspect.setLastTime(singleClickAspect, currentTimeMillis);
+            SingleClickAspect.setLastId(singleClickAspect, onClickArgs.getId());
             onClickBody(webViewActivity, v, proceedingJoinPoint);
         }
     }
