@@ -50,6 +50,7 @@ import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -146,7 +147,7 @@ public class ModMineFragment extends BaseSimpleFragment<BaseSimpleActivity> {
     }
 
     // Click handling, run once SingleClickAspect lets the click through
-    static final void onClick_aroundBody0(ModMineFragment fragment, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ModMineFragment fragment, View view, JoinPoint joinPoint) {
         if (view.getId() == R.id.iv_mine_settings) {
             Go2Util.startDetailActivity(fragment.getContext(), "Setting");
         } else if (view.getId() == R.id.iv_mine_wallet) {
@@ -186,11 +187,11 @@ public class ModMineFragment extends BaseSimpleFragment<BaseSimpleActivity> {
     public void onClick(View view) {
         try {
             // Each click builds a new join point and a closure holding this fragment and view. The
-            // aspect decides whether onClick_aroundBody0 runs.
+            // aspect decides whether onClickBody runs.
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ModMineFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = singleClickAnnotation;
             // Reflection runs only until the annotation is cached.
             if (annotation == null) {
@@ -419,5 +420,23 @@ public class ModMineFragment extends BaseSimpleFragment<BaseSimpleActivity> {
         // The cast is unchecked, so any Throwable passes through unchanged. The RuntimeException
         // return type lets callers write "throw sneakyThrow(t)".
         throw (T) thrown;
+    }
+
+    /**
+     * Closure that runs the click body once SingleClickAspect proceeds.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            // Unpacks the fragment, view and join point in the order onClick stores them. The args
+            // passed to run are ignored.
+            ModMineFragment.onClickBody((ModMineFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }

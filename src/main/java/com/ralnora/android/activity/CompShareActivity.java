@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -43,20 +44,20 @@ import org.greenrobot.eventbus.ThreadMode;
  *    desc   : 分享弹窗
  */
 public class CompShareActivity extends BaseSimpleActivity {
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation onClickAnnotation;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     private RecyclerView recyclerview;
     private ShareAdapter shareAdapter;
     private IShare iShare;
     private List<IShare> shareBeanList = new ArrayList<>();
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("CompShareActivity.java", CompShareActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.CompShareActivity",
                         "android.view.View", "v", "", "void"), 93);
     }
@@ -101,31 +102,31 @@ public class CompShareActivity extends BaseSimpleActivity {
         setAnimationToRecycleView();
     }
 
-    static final void onClick_aroundBody0(CompShareActivity activity, View v, JoinPoint joinPoint) {
+    static final void onClickBody(CompShareActivity activity, View v, JoinPoint joinPoint) {
         int id = v.getId();
         if (id == R.id.tv_share_cancel || id == R.id.rv_share) {
             activity.finish();
         }
     }
 
-    // Hands the click to SingleClickAspect, which then runs onClick_aroundBody0
+    // Hands the click to SingleClickAspect, which then runs onClickBody
     @SingleClick
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new CompShareActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 annotation = CompShareActivity.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(SingleClick.class);
-                ajc$anno$0 = annotation;
+                onClickAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -189,7 +190,20 @@ public class CompShareActivity extends BaseSimpleActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+     public AjcClosure1(Object[] args) {
+      super(args);
+     }
+
+     @Override
+     public Object run(Object[] args) {
+      Object[] state = this.state;
+      CompShareActivity.onClickBody((CompShareActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+      return null;
+     }
     }
 }

@@ -51,11 +51,12 @@ import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class CompanyActivity extends BaseSimpleActivity implements StatusAction {
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation onClickAnnotation;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     private CommonTabLayout mTabs;
     private LinearLayout mLlRegion;
@@ -75,12 +76,12 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
     private String companyType = "1";
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("CompanyActivity.java", CompanyActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.CompanyActivity",
                         "android.view.View", "v", "", "void"), 184);
     }
@@ -174,7 +175,7 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
         setOnClickListener(R.id.ll_region);
     }
 
-    static final void onClick_aroundBody0(CompanyActivity activity, View v, JoinPoint joinPoint) {
+    static final void onClickBody(CompanyActivity activity, View v, JoinPoint joinPoint) {
         if (v.getId() == R.id.ll_region) {
             new SelectRegionPopup.Builder(activity)
                     .setSelectPosition(activity.selectPosition)
@@ -190,24 +191,24 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
         }
     }
 
-    // Hands the click to SingleClickAspect, which then runs onClick_aroundBody0
+    // Hands the click to SingleClickAspect, which then runs onClickBody
     @SingleClick
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] args = {this, v, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new CompanyActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(args).linkClosureAndJoinPoint(69648);
+            Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 annotation = CompanyActivity.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(SingleClick.class);
-                ajc$anno$0 = annotation;
+                onClickAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -395,7 +396,20 @@ public class CompanyActivity extends BaseSimpleActivity implements StatusAction 
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            CompanyActivity.onClickBody((CompanyActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
+        }
     }
 }

@@ -22,12 +22,13 @@ import java.util.HashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class PasswordForgetActivity extends BaseSimpleActivity {
 
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation onClickAnnotation;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     private EditText mPhoneView;
     private EditText mCodeView;
@@ -37,13 +38,13 @@ public class PasswordForgetActivity extends BaseSimpleActivity {
     private Button mCommitView;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     // Join point description of onClick, used by SingleClickAspect
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("PasswordForgetActivity.java", PasswordForgetActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.PasswordForgetActivity",
                         "android.view.View", "v", "", "void"), 67);
     }
@@ -73,7 +74,7 @@ public class PasswordForgetActivity extends BaseSimpleActivity {
     }
 
     // Click handling body, run by SingleClickAspect through the closure
-    static final void onClick_aroundBody0(PasswordForgetActivity activity, View view, JoinPoint joinPoint) {
+    static final void onClickBody(PasswordForgetActivity activity, View view, JoinPoint joinPoint) {
         if (view == activity.mCountdownView) {
             activity.sendCode();
         } else if (view == activity.mCommitView) {
@@ -88,20 +89,20 @@ public class PasswordForgetActivity extends BaseSimpleActivity {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint =
-                    new PasswordForgetActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+                    new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 annotation = PasswordForgetActivity.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(SingleClick.class);
-                ajc$anno$0 = annotation;
+                onClickAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -177,8 +178,20 @@ public class PasswordForgetActivity extends BaseSimpleActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            PasswordForgetActivity.onClickBody((PasswordForgetActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
+    }
 }

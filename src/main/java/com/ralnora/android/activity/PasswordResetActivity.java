@@ -21,12 +21,13 @@ import java.util.HashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class PasswordResetActivity extends BaseSimpleActivity {
 
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation onClickAnnotation;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     private EditText mOldPasswordView;
     private EditText mPasswordView1;
@@ -34,13 +35,13 @@ public class PasswordResetActivity extends BaseSimpleActivity {
     private Button mCommitView;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     // Join point description of onClick, used by SingleClickAspect
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("PasswordResetActivity.java", PasswordResetActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.PasswordResetActivity",
                         "android.view.View", "v", "", "void"), 61);
     }
@@ -67,7 +68,7 @@ public class PasswordResetActivity extends BaseSimpleActivity {
     }
 
     // Click handling body, run by SingleClickAspect through the closure
-    static final void onClick_aroundBody0(PasswordResetActivity activity, View view, JoinPoint joinPoint) {
+    static final void onClickBody(PasswordResetActivity activity, View view, JoinPoint joinPoint) {
         if (view == activity.mCommitView) {
 
             KeyboardUtils.hideSoftInput(activity);
@@ -80,20 +81,20 @@ public class PasswordResetActivity extends BaseSimpleActivity {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint =
-                    new PasswordResetActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+                    new AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 annotation = PasswordResetActivity.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(SingleClick.class);
-                ajc$anno$0 = annotation;
+                onClickAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -137,7 +138,20 @@ public class PasswordResetActivity extends BaseSimpleActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            PasswordResetActivity.onClickBody((PasswordResetActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }

@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -38,8 +39,8 @@ public class PhoneBindActivity extends BaseSimpleActivity {
     /**
      * SingleClick annotation of onClick, read on the first click and reused for every later one.
      */
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation onClickAnnotation;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     private EditText mPhoneView;
     private EditText mCodeView;
     private CountdownView mCountdownView;
@@ -48,16 +49,16 @@ public class PhoneBindActivity extends BaseSimpleActivity {
     private String type;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * Builds the static join point for onClick once per class load; each click only wraps it with
      * Factory.makeJP.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("PhoneBindActivity.java", PhoneBindActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.PhoneBindActivity",
                         "android.view.View", "v", "", "void"), 76);
     }
@@ -112,25 +113,25 @@ public class PhoneBindActivity extends BaseSimpleActivity {
     @SingleClick
     public void onClick(View view) {
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             // State order this, view, point must match the indices the closure reads.
-            ProceedingJoinPoint proceedingPoint = new PhoneBindActivity$AjcClosure1(new Object[]{this, view, point})
+            ProceedingJoinPoint proceedingPoint = new AjcClosure1(new Object[]{this, view, point})
                     .linkClosureAndJoinPoint(69648);
-            Annotation annotation = ajc$anno$0;
+            Annotation annotation = onClickAnnotation;
             // A racing first read stores the same annotation, so the cache needs no lock.
             if (annotation == null) {
                 // 首次点击时读取注解并缓存
                 annotation = PhoneBindActivity.class.getDeclaredMethod("onClick", View.class)
                         .getAnnotation(SingleClick.class);
-                ajc$anno$0 = annotation;
+                onClickAnnotation = annotation;
             }
             // The aspect decides whether onClickBody runs; onClick never calls it directly.
             aspect.aroundJoinPoint(proceedingPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             // Checked throwables from the aspect or the click body propagate unchanged instead of
             // being wrapped.
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -217,7 +218,24 @@ public class PhoneBindActivity extends BaseSimpleActivity {
      * The generic cast lets a checked Throwable escape without a throws clause; erasure makes it a
      * no-op at runtime.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Holds this, view and join point; run ignores its args and calls onClickBody with the stored
+     * state.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+       public AjcClosure1(Object[] args) {
+          super(args);
+       }
+
+       @Override
+       public Object run(Object[] args) {
+          Object[] state = this.state;
+          PhoneBindActivity.onClickBody((PhoneBindActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+          return null;
+       }
     }
 }

@@ -23,30 +23,31 @@ import java.util.HashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Changes the stored user's phone number after SMS verification; no bundle data is read.
  */
 public class PhoneResetActivity extends BaseSimpleActivity {
-   private static JoinPoint.StaticPart ajc$tjp_0;
-   private static Annotation ajc$anno$0;
+   private static JoinPoint.StaticPart onClickStaticPart;
+   private static Annotation onClickAnnotation;
    private EditText mPhoneView;
    private EditText mCodeView;
    private CountdownView mCountdownView;
    private Button mCommitView;
 
    static {
-      ajc$preClinit();
+      initJoinPoints();
    }
 
    /**
     * Builds the static join point for onClick once per class load; each click only wraps it with
     * Factory.makeJP.
     */
-   private static void ajc$preClinit() {
+   private static void initJoinPoints() {
       Factory factory = new Factory("PhoneResetActivity.java", PhoneResetActivity.class);
-      ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.PhoneResetActivity", "android.view.View", "v", "", "void"), 69);
+      onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ralnora.android.activity.PhoneResetActivity", "android.view.View", "v", "", "void"), 69);
    }
 
    protected int getLayoutId() {
@@ -80,21 +81,21 @@ public class PhoneResetActivity extends BaseSimpleActivity {
    @SingleClick
    public void onClick(View view) {
       try {
-         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+         JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
          SingleClickAspect aspect = SingleClickAspect.aspectOf();
          // State order this, view, point must match the indices the closure reads.
-         ProceedingJoinPoint proceedingPoint = new PhoneResetActivity$AjcClosure1(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648);
-         Annotation annotation = ajc$anno$0;
+         ProceedingJoinPoint proceedingPoint = new AjcClosure1(new Object[]{this, view, point}).linkClosureAndJoinPoint(69648);
+         Annotation annotation = onClickAnnotation;
          // A racing first read stores the same annotation, so the cache needs no lock.
          if (annotation == null) {
             // Read once and cached
             annotation = PhoneResetActivity.class.getDeclaredMethod("onClick", View.class).getAnnotation(SingleClick.class);
-            ajc$anno$0 = annotation;
+            onClickAnnotation = annotation;
          }
          aspect.aroundJoinPoint(proceedingPoint, (SingleClick)annotation);
       } catch (Throwable throwable) {
          // Checked throwables propagate unchanged instead of being wrapped.
-         throw rethrow$(throwable);
+         throw rethrow(throwable);
       }
    }
 
@@ -152,7 +153,23 @@ public class PhoneResetActivity extends BaseSimpleActivity {
     * The generic cast lets a checked Throwable escape without a throws clause; erasure makes it a
     * no-op at runtime.
     */
-   private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
       throw (T) thrown;
+   }
+
+   /**
+    * Holds this, view and join point; run ignores its args and calls onClickBody with the stored
+    * state.
+    */
+   public static class AjcClosure1 extends AroundClosure {
+      public AjcClosure1(Object[] args) {
+         super(args);
+      }
+
+      public Object run(Object[] args) {
+         Object[] state = this.state;
+         PhoneResetActivity.onClickBody((PhoneResetActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+         return null;
+      }
    }
 }

@@ -35,6 +35,7 @@ import java.util.HashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -140,7 +141,7 @@ public class RegisterActivity extends BaseSimpleActivity  {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new RegisterActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint proceedingJoinPoint = new AjcClosure1(state).linkClosureAndJoinPoint(69648);
             Annotation annotation = onClickAnnotation;
             if (annotation == null) {
                 annotation = RegisterActivity.class.getDeclaredMethod("onClick", View.class)
@@ -293,5 +294,18 @@ public class RegisterActivity extends BaseSimpleActivity  {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+     public AjcClosure1(Object[] args) {
+      super(args);
+     }
+
+     @Override
+     public Object run(Object[] args) {
+      Object[] state = this.state;
+      RegisterActivity.onClickBody((RegisterActivity)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+     }
     }
 }
