@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 异步任务的执行者：线程池按任务的优先级排队（见 c$3.compareTo），空闲的线程一段时间后退出。
+ * 异步任务的执行者：线程池按任务的优先级排队（见 c.R 的 compareTo），空闲的线程一段时间后退出。
  */
 public final class a {
 
@@ -32,7 +32,7 @@ public final class a {
     }
 
     /**
-     * 把任务放入队列。交给线程池的是任务自己的 Future（c$3），它可比较优先级。
+     * 把任务放入队列。交给线程池的是任务自己的 Future（c.R），它可比较优先级。
      *
      * @param task 需要执行的任务
      */

@@ -3,8 +3,11 @@ package com.sina.weibo.sdk.a;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -12,6 +15,8 @@ import java.util.concurrent.FutureTask;
  *
  */
 public abstract class c<Params, Progress, Result> {
+
+    private static final String TAG = "WeiboAsync";
 
     abstract class c_2 extends FutureTask<Result> implements Comparable<Object> {
 
@@ -155,7 +160,43 @@ public abstract class c<Params, Progress, Result> {
     /**
      * 包装异步执行系统的异步Future
      */
-    public final FutureTask<Result> R = new c$3(this, Q);
+    public final FutureTask<Result> R = new c_2(Q) {
+
+        /**
+         * 开始执行时把任务状态置为 Z（执行中）
+         */
+        @Override
+        public void run() {
+            P = b.Z;
+            super.run();
+        }
+
+        /**
+         * 完成后把结果经任务的 Handler（what == 1）交回主线程的 onPostExecute
+         */
+        @Override
+        protected void done() {
+            Object result;
+            try {
+                result = get();
+            } catch (InterruptedException | ExecutionException | CancellationException e) {
+                Log.w(TAG, "task ended without a result: " + e);
+                return;
+            }
+            Message.obtain(w, 1, new a(c.this, result)).sendToTarget();
+        }
+
+        /**
+         * 按优先级比较，数值小的先执行
+         */
+        @Override
+        public int compareTo(Object other) {
+            if (other instanceof c.c_2) {
+                return Integer.compare(priority, ((c.c_2) other).priority);
+            }
+            return 0;
+        }
+    };
 
     /**
      * 执行异步任务的具体计算
