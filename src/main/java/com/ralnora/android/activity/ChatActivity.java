@@ -91,7 +91,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
     private SmartRefreshLayout mRlRefresh;
     private RecyclerView mRvList;
     private AppCompatEditText mEtChat;
-    private ChatAdapter baseAdapter;
+    private ChatAdapter chatAdapter;
     private AppCompatImageView mChatEmojiIv;
     private AppCompatImageView mChatAddIv;
     private AppCompatTextView mBtnSend;
@@ -152,8 +152,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         mRlRefresh.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRvList.setLayoutManager(layoutManager);
-        baseAdapter = new ChatAdapter();
-        mRvList.setAdapter(baseAdapter);
+        chatAdapter = new ChatAdapter();
+        mRvList.setAdapter(chatAdapter);
         setListener();
     }
 
@@ -210,7 +210,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
             mContentLayout.performClick();
             return false;
         });
-        baseAdapter.setOnItemClickListener(new ChatAdapter.OnItemClickListener() {
+        chatAdapter.setOnItemClickListener(new ChatAdapter.OnItemClickListener() {
             @Override
             public void chatDelete(Message message) {
                 deleteMessage(message);
@@ -223,8 +223,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
 
             @Override
             public void chatCopy(Message message) {
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(message.getContent());
+                ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setText(message.getContent());
             }
         });
     }
@@ -252,7 +252,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
             receiver = getString("userId");
             String userName = getString("userName");
             profile = getString("profile");
-            baseAdapter.setUserdata(profile, userName);
+            chatAdapter.setUserdata(profile, userName);
             mToolbar.setTitle(userName);
         }
     }
@@ -317,7 +317,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                         receiverName = data.getData().getNickname();
                         profile = data.getData().getGravatar();
                         mToolbar.setTitle(receiverName);
-                        baseAdapter.setUserdata(profile, receiverName);
+                        chatAdapter.setUserdata(profile, receiverName);
                         // With no customer-service userId, no history is requested and receiver
                         // stays empty.
                         if (!TextUtils.isEmpty(receiver)) {
@@ -344,7 +344,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                 setDataToList(data.getData().getRecords());
                 // The delay gives the list time to lay out the new items before scrolling to the
                 // bottom.
-                postDelayed(() -> mRvList.smoothScrollToPosition(baseAdapter.getData().size()), 100);
+                postDelayed(() -> mRvList.smoothScrollToPosition(chatAdapter.getData().size()), 100);
             }
         });
     }
@@ -363,7 +363,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
             showMsgTime(list);
             // Each batch goes in at position 0, above what is already shown, and keeps its own
             // order. Older pages loaded by pull-to-refresh therefore stack on top.
-            baseAdapter.addData(0, list);
+            chatAdapter.addData(0, list);
         }
     }
 
@@ -414,8 +414,8 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                         // appended.
                         message.setId(data.getData());
                         if (TextUtils.equals(message.getAction(), SINGLE_MESSAGE)) {
-                            baseAdapter.addData(message);
-                            postDelayed(() -> mRvList.smoothScrollToPosition(baseAdapter.getData().size()), 100);
+                            chatAdapter.addData(message);
+                            postDelayed(() -> mRvList.smoothScrollToPosition(chatAdapter.getData().size()), 100);
                         }
                     }
 
@@ -460,9 +460,9 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                 try {
                     message.setMessageType(MSG_VIDEO);
                     message.setType(3);
-                    final String GALLERY_VIDEO_PATH = "VID_" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyyMMddHHmmss")) + ".mp4";
-                    FileUtils.makeFilePath(FileUtils.getCamCacheDirectory(), GALLERY_VIDEO_PATH);
-                    String dest = FileUtils.getCamCacheDirectory() + GALLERY_VIDEO_PATH;
+                    final String videoName = "VID_" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyyMMddHHmmss")) + ".mp4";
+                    FileUtils.makeFilePath(FileUtils.getCamCacheDirectory(), videoName);
+                    String dest = FileUtils.getCamCacheDirectory() + videoName;
                     String[] cmds = VideoUtil.compressVideo(realPath, dest);
                     RxFFmpegInvoke.getInstance().runCommandRxJava(cmds).subscribe(new RxFFmpegSubscriber() {
 
@@ -609,7 +609,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         // The message disappears locally only after the server accepts the revoke.
-                        baseAdapter.remove(message);
+                        chatAdapter.remove(message);
                     }
                 });
     }
@@ -627,7 +627,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
                 .request(new HttpCallback<HttpData<String>>(null) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        baseAdapter.remove(message);
+                        chatAdapter.remove(message);
                     }
                 });
     }
@@ -701,21 +701,21 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
             // partner. Messages from anyone else are dropped here.
             if (TextUtils.equals(message.getSender(), receiver)) {
                 setOtherType(message);
-                baseAdapter.addData(message);
-                postDelayed(() -> mRvList.smoothScrollToPosition(baseAdapter.getData().size()), 100);
+                chatAdapter.addData(message);
+                postDelayed(() -> mRvList.smoothScrollToPosition(chatAdapter.getData().size()), 100);
             }
         } else if (TextUtils.equals(message.getAction(), REVOKE_MESSAGE)) {
             // For a revoke event, extra is the id of the message to remove. If no loaded message
             // has that id, nothing changes.
             int position = getMessagePosition(message.getExtra());
             if (position != -1) {
-                baseAdapter.removeAt(position);
+                chatAdapter.removeAt(position);
             }
         }
     }
 
     private int getMessagePosition(String msgId) {
-        List<Message> list = baseAdapter.getData();
+        List<Message> list = chatAdapter.getData();
         if (list.size() > 0) {
             // Scans from the end, where the newest messages are, and returns -1 when the id is
             // absent or the list is empty.
@@ -787,7 +787,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         KeyboardUtils.hideSoftInput(this);
         Utils.setVisibility(mChatEmojiLayout, View.VISIBLE);
         Utils.setVisibility(mChatMediaLayout, View.GONE);
-        postDelayed(() -> mRvList.smoothScrollToPosition(baseAdapter.getData().size()), 100);
+        postDelayed(() -> mRvList.smoothScrollToPosition(chatAdapter.getData().size()), 100);
         isEmojiShow = true;
         isEditContentShow = false;
         isMediaShow = false;
@@ -810,7 +810,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         Utils.setVisibility(mChatEmojiLayout, View.GONE);
         Utils.setVisibility(mChatMediaLayout, View.VISIBLE);
         mChatEmojiIv.setImageResource(R.drawable.ic_chat_emoji);
-        postDelayed(() -> mRvList.smoothScrollToPosition(baseAdapter.getData().size()), 100);
+        postDelayed(() -> mRvList.smoothScrollToPosition(chatAdapter.getData().size()), 100);
         isEmojiShow = false;
         isEditContentShow = false;
         isMediaShow = true;
@@ -832,7 +832,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         Utils.setVisibility(mChatEmojiLayout, View.GONE);
         Utils.setVisibility(mChatMediaLayout, View.GONE);
         mChatEmojiIv.setImageResource(R.drawable.ic_chat_emoji);
-        postDelayed(() -> mRvList.smoothScrollToPosition(baseAdapter.getData().size()), 100);
+        postDelayed(() -> mRvList.smoothScrollToPosition(chatAdapter.getData().size()), 100);
         isEmojiShow = false;
         isEditContentShow = true;
         isMediaShow = false;
