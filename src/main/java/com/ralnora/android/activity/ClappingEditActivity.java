@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
 import com.android.library.MediaSelectorUtil;
 import com.android.library.util.KeyboardUtils;
 import com.android.library.util.LogUtil;
@@ -234,7 +235,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
                 if (all) {
                     AMapUtil.initAMap(getContext(), aMapLocation -> {
                         if (aMapLocation != null) {
-                            if (aMapLocation.getErrorCode() == 0) {
+                            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                 //定位成功回调信息，设置相关消息
                                 mEtClapLocation.setText(aMapLocation.getAddress());
                             }
@@ -319,7 +320,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
 
         // Camera permission is required before the take-photo dialog opens, even for the
         // choose-from-album path. If it is refused, only a toast is shown.
-        editPicAdapter.setOnLoadListener(position -> runOnUiThread(() -> XXPermissions.with(ClappingEditActivity.this)
+        editPicAdapter.setOnLoadListener(pickType -> runOnUiThread(() -> XXPermissions.with(ClappingEditActivity.this)
                 .permission(PermissionUtil.getCameraPermissions())
                 .request(new OnPermissionCallback() {
                     @Override
@@ -351,7 +352,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
 
         // The position is an index into selectPicList. The list is changed in place and then
         // passed to the adapter again so the grid matches it.
-        editPicAdapter.setOnDeleteListener((view1, position) -> {
+        editPicAdapter.setOnDeleteListener((pickType, position) -> {
             //移除指定的点
             selectPicList.remove(position);
             editPicAdapter.setData(selectPicList);
@@ -374,7 +375,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
         mRvClappingVideo.setFocusableInTouchMode(false);
         mRvClappingVideo.requestFocus();
         // Same flow as the picture grid, with MAX_VIDEO_NUM and the video callback.
-        editVideoAdapter.setOnLoadListener(position -> runOnUiThread(() -> XXPermissions.with(ClappingEditActivity.this)
+        editVideoAdapter.setOnLoadListener(pickType -> runOnUiThread(() -> XXPermissions.with(ClappingEditActivity.this)
                 .permission(PermissionUtil.getCameraPermissions())
                 .request(new OnPermissionCallback() {
                     @Override
@@ -402,7 +403,7 @@ public class ClappingEditActivity extends BaseSimpleActivity {
 
         // The position is an index into selectVideoList, removed in place and then passed to the
         // adapter again.
-        editVideoAdapter.setOnDeleteListener((view1, position) -> {
+        editVideoAdapter.setOnDeleteListener((pickType, position) -> {
             //移除指定的点
             selectVideoList.remove(position);
             editVideoAdapter.setData(selectVideoList);
@@ -459,21 +460,21 @@ public class ClappingEditActivity extends BaseSimpleActivity {
             if (selectPicList != null && selectPicList.size() > 0
                     && picCurrent < selectPicList.size()) {
                 LocalMedia localMedia = selectPicList.get(picCurrent);
-                String img_url;
+                String imgPath;
                 // The real path is preferred when the selector supplies one; otherwise the media
                 // path is used.
                 if (TextUtils.isEmpty(localMedia.getRealPath())) {
-                    img_url = localMedia.getPath();
+                    imgPath = localMedia.getPath();
 
 
                 } else {
-                    img_url = localMedia.getRealPath();
+                    imgPath = localMedia.getRealPath();
                 }
-                LogUtil.i("压缩前的 file  大小是  " + FileUtils.formatFileSize(FileUtils.getFileSize(new File(img_url))));
+                LogUtil.i("压缩前的 file  大小是  " + FileUtils.formatFileSize(FileUtils.getFileSize(new File(imgPath))));
                 // The picture is compressed before upload, and the compressed file is what gets
                 // sent.
                 Compressor compressor = HiManager.getBean(Compressor.class);
-                File uploadImgFile = compressor.compressToFile(new File(img_url));
+                File uploadImgFile = compressor.compressToFile(new File(imgPath));
                 LogUtil.i("压缩后的 file  大小是  " + FileUtils.formatFileSize(FileUtils.getFileSize(uploadImgFile)));
                 (EasyHttp.post(this)
                         .api(new UpdateFileApi()
@@ -526,30 +527,29 @@ public class ClappingEditActivity extends BaseSimpleActivity {
                     && videoCurrent < selectVideoList.size()) {
 
                 LocalMedia localMedia = selectVideoList.get(videoCurrent);
-                String video_url;
+                String videoPath;
                 if (TextUtils.isEmpty(localMedia.getRealPath())) {
-                    video_url = localMedia.getPath();
+                    videoPath = localMedia.getPath();
                 } else {
-                    video_url = localMedia.getRealPath();
+                    videoPath = localMedia.getRealPath();
                 }
 
                 // The output name is "VID_" followed by 14 digits (year down to second) and
                 // ".mp4".
                 String videoName = "VID_" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyyMMddHHmmss")) + ".mp4";
                 FileUtils.makeFilePath(FileUtils.getCamCacheDirectory(), videoName);
-                String oldVide = video_url;
-                String out_url = FileUtils.getCamCacheDirectory() + videoName;
-                String[] commands = VideoUtil.compressVideo(oldVide, out_url);
+                String outPath = FileUtils.getCamCacheDirectory() + videoName;
+                String[] commands = VideoUtil.compressVideo(videoPath, outPath);
 
-                // The upload starts only in onFinish, after FFmpeg has written out_url. The
-                // original file at video_url is never uploaded.
+                // The upload starts only in onFinish, after FFmpeg has written outPath. The
+                // original file at videoPath is never uploaded.
                 RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
 
                         (EasyHttp.post(ClappingEditActivity.this)
                                 .api(new UpdateFileApi()
-                                        .setFile(new File(out_url)))).request(new HttpCallback<HttpData<ImageBean>>(null) {
+                                        .setFile(new File(outPath)))).request(new HttpCallback<HttpData<ImageBean>>(null) {
                             @Override
                             public void onSucceed(HttpData<ImageBean> data) {
                                 String videoUrl = data.getData().getAnnexUrl();
@@ -626,15 +626,15 @@ public class ClappingEditActivity extends BaseSimpleActivity {
                             JSONObject jsonObject = new JSONObject(result);
                             // A response without "data" leaves both lists empty. A "data" without
                             // "CLAPPING_TYPE" makes keys() throw, and the catch below swallows it.
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                            if (jsonObject1 != null){
-                                jsonObject1 =jsonObject1.optJSONObject("CLAPPING_TYPE");
-                                Iterator<String> keys = jsonObject1.keys();
+                            JSONObject codeMaps = jsonObject.optJSONObject("data");
+                            if (codeMaps != null){
+                                codeMaps =codeMaps.optJSONObject("CLAPPING_TYPE");
+                                Iterator<String> keys = codeMaps.keys();
                                 String key;
                                 while (keys.hasNext()) {
                                     key = keys.next();
                                     reportTypeList.add(key);
-                                    reportTypeNameList.add(jsonObject1.optString(key));
+                                    reportTypeNameList.add(codeMaps.optString(key));
                                 }
                                 // The first category becomes the default selection. If the map is
                                 // empty, get(0) throws and is caught. No type is then set, and
