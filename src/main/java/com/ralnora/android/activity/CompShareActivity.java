@@ -132,20 +132,20 @@ public class CompShareActivity extends BaseSimpleActivity {
 
     public void setAnimationToRecycleView() {
         if (recyclerview != null && recyclerview.getAdapter() != null) {
-            LayoutAnimationController animationSet = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.share_animation);
-            recyclerview.setLayoutAnimation(animationSet);
+            LayoutAnimationController layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.share_animation);
+            recyclerview.setLayoutAnimation(layoutAnimation);
             recyclerview.getAdapter().notifyDataSetChanged();
             recyclerview.scheduleLayoutAnimation();
         }
     }
 
     private void initWindow() {
-        final WindowManager.LayoutParams imgParams = getWindow().getAttributes();
-        imgParams.windowAnimations = R.style.BottomAnimStyle;
-        imgParams.width = Variable.WIDTH;
-        imgParams.height = Variable.HEIGHT;
-        imgParams.gravity = Gravity.BOTTOM;
-        getWindow().setAttributes(imgParams);
+        final WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+        windowParams.windowAnimations = R.style.BottomAnimStyle;
+        windowParams.width = Variable.WIDTH;
+        windowParams.height = Variable.HEIGHT;
+        windowParams.gravity = Gravity.BOTTOM;
+        getWindow().setAttributes(windowParams);
     }
 
     protected void initShareData() {
