@@ -150,11 +150,11 @@ public class LoginActivity extends BaseSimpleActivity {
         mSelectCheckbox.setChecked(isChecked);
     }
 
-    private void phoneBind(String uuid, OthersTypeEnum type) {
-        String finalLoginType = type.getValue();
+    private void phoneBind(String openId, OthersTypeEnum type) {
+        String loginType = type.getValue();
         HashMap<String, String> map = new HashMap<>();
-        map.put("openId", uuid);
-        map.put("type", finalLoginType);
+        map.put("openId", openId);
+        map.put("type", loginType);
         PostRequest postRequest = EasyHttp.post(this).api("ylkj-aums/api/v1/act/login-others").json(map);
 
         postRequest.request(new HttpCallback<HttpData<UserBean>>(this) {
@@ -167,8 +167,8 @@ public class LoginActivity extends BaseSimpleActivity {
             public void onFail(Exception e) {
                 super.onFail(e);
                 Bundle bundle = new Bundle();
-                bundle.putString("openId", uuid);
-                bundle.putString("type", finalLoginType);
+                bundle.putString("openId", openId);
+                bundle.putString("type", loginType);
                 Go2Util.startDetailActivity(getContext(), "PhoneBind", bundle);
             }
         });
