@@ -27,10 +27,10 @@ public class CarbonTaskActivity extends BaseSimpleActivity {
 
     @Override
     protected void initView() {
-        RecyclerView mRvList = findViewById(R.id.rv_list);
-        mRvList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        RecyclerView rvList = findViewById(R.id.rv_list);
+        rvList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new CarbonTaskAdapter();
-        mRvList.setAdapter(adapter);
+        rvList.setAdapter(adapter);
     }
 
     @Override

@@ -58,13 +58,13 @@ public class FavorNewsListActivity extends BaseSimpleActivity implements StatusA
         getTitleBar().setTitle(getString(getTitleId()));
         mHlStatusHint = findViewById(R.id.hl_status_hint);
         mRlRefresh = findViewById(R.id.rl_refresh);
-        RecyclerView mRvList = findViewById(R.id.rv_list);
-        mRvList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        RecyclerView rvList = findViewById(R.id.rv_list);
+        rvList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new InfoAdapter();
-        mRvList.setAdapter(adapter);
+        rvList.setAdapter(adapter);
         mRlRefresh.setOnRefreshListener(refreshLayout -> getNewsList(true));
         mRlRefresh.setOnLoadMoreListener(refreshLayout -> getNewsList(false));
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             InfoBean infoBean = adapter.getItem(position);
             // 同资讯 Tab：没有 jumpUrl 时，详情地址是 other_info_detail 页面地址加资讯 id
             String detail = DBHelper.findPageDetail("other_info_detail").getPageAddress();

@@ -97,11 +97,11 @@ public class LowCarbonListActivity extends BaseSimpleActivity implements StatusA
         if (EventUtil.isEvent(eventBean,
                 "LOW_CARBON_UPLOAD_SIGN", "CITY_MANAGE_ACTION")) {
             if (adapter != null && adapter.getData() != null) {
-                List<LowBehaviorBean> mData = adapter.getData();
+                List<LowBehaviorBean> data = adapter.getData();
                 // Every item with a matching check id is marked status 1, not just the first.
                 // TextUtils.equals treats two nulls as equal.
-                for (int i = 0; i < mData.size(); i++) {
-                    LowBehaviorBean item = mData.get(i);
+                for (int i = 0; i < data.size(); i++) {
+                    LowBehaviorBean item = data.get(i);
                     if (TextUtils.equals(item.getCheckId(), (CharSequence) eventBean.object)) {
                         item.setStatus(1);
                         // A full rebind: LowBehaviorAdapter has no payload form of convert.
