@@ -33,6 +33,7 @@ import com.ralnora.android.aop.CheckNetAspect;
 import com.ralnora.android.aop.SingleClick;
 import com.ralnora.android.aop.SingleClickAspect;
 import com.ralnora.android.bean.AnnounceBean;
+import com.ralnora.android.constant.Constants;
 import com.ralnora.android.dialog.AdDialog;
 import com.ralnora.android.helper.ActivityStackManager;
 import com.ralnora.android.http.model.HttpData;
@@ -376,7 +377,7 @@ public class WebViewActivity extends BaseSimpleActivity implements StatusAction 
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(i, 1005);
+        startActivityForResult(i, Constants.REQ_OPEN_FILE_RESULT);
     }
 
     public void onBackPressed() {
@@ -468,7 +469,7 @@ public class WebViewActivity extends BaseSimpleActivity implements StatusAction 
         // Every result is also passed to ScanUtil and to the bridge, whatever the request code.
         ScanUtil.onActivityResult(WebViewActivity.this, requestCode, resultCode, data);
         //选择文件
-        if (requestCode == 1005) {
+        if (requestCode == Constants.REQ_OPEN_FILE_RESULT) {
             if (resultCode == RESULT_OK) {
                 Utils.selectH5File(data, valueCallback);
             } else {
