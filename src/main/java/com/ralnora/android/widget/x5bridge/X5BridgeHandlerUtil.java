@@ -151,7 +151,7 @@ public class X5BridgeHandlerUtil {
         // 扫码骑车
         x5BridgeWebView.registerHandler("scanBikeForResult", (data, function) -> {
             this.function = function;
-            Go2Util.goToScan(activity, 1006);
+            Go2Util.goToScan(activity, Constants.REQ_SCAN_BIKE_RESULT);
         });
 
         // 下载文件
@@ -850,21 +850,21 @@ public class X5BridgeHandlerUtil {
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         if (AppCompatActivity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 10:
-                case 100:
+                case Constants.REQ_UNION_RESULT:
+                case Constants.REQ_UNION_WAP_RESULT:
                     unionResult(data);
                     break;
-                case 1000:// 身份证识别
-                case 1001:// 身份证识别
+                case Constants.REQ_ID_CARD_FRONT:// 身份证识别
+                case Constants.REQ_ID_CARD_BACK:// 身份证识别
                     idCardResult(data);
                     break;
-                case 1002:// 银行卡识别
+                case Constants.REQ_BANK_CARD:// 银行卡识别
                     bankCardResult(data);
                     break;
-                case 1003:// 扫描二维码
+                case Constants.REQ_SCAN_RESULT:// 扫描二维码
                     scanResult(data);
                     break;
-                case 1004:// 支付结果
+                case Constants.REQ_PAY_RESULT:// 支付结果
                     payResult(data);
                     break;
             }
