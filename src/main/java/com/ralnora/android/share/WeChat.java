@@ -46,7 +46,7 @@ public class WeChat extends IShare {
 		this.isFinish = isFinish;
 	}
 
-	int scene = 0;
+	int scene = SendMessageToWX.Req.WXSceneSession;
 
 	@Override
 	public String getName() {

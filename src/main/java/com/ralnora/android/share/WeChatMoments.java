@@ -36,7 +36,7 @@ public class WeChatMoments extends WeChat {
      * This field hides WeChat.scene. Because send is overridden below, Moments shares always go
      * out with scene 1, while WeChat.send keeps using 0.
      */
-    int scene = 1;
+    int scene = SendMessageToWX.Req.WXSceneTimeline;
 
 
     @Override
