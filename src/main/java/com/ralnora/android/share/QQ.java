@@ -67,7 +67,7 @@ public class QQ extends IShare implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         // shareListener is used without a check, so setShareListener must be called before a
         // result arrives.
         shareListener.shareSuccess();
@@ -87,7 +87,7 @@ public class QQ extends IShare implements IUiListener {
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
 
     }
 }

@@ -26,7 +26,7 @@ public class QQZone extends IShare {
      */
     public IUiListener iUiListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             shareListener.shareSuccess();
         }
 
@@ -42,7 +42,7 @@ public class QQZone extends IShare {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     };

@@ -29,10 +29,10 @@ public class SinaWeibo extends IShare implements WbShareCallback {
 
     public SinaWeibo(Activity activity) {
         super(activity);
-        AuthInfo mAuthInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+        AuthInfo authInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
 
         mWBAPI = WBAPIFactory.createWBAPI(activity);
-        mWBAPI.registerApp(activity, mAuthInfo);
+        mWBAPI.registerApp(activity, authInfo);
     }
 
     @Override

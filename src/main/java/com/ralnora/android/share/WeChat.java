@@ -139,15 +139,15 @@ public class WeChat extends IShare {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
 		Bitmap bmpTmp = bmp;
-		int start = 100;
+		int quality = 100;
 		while (output.toByteArray().length > size) {
 			output.reset();
-			bmpTmp.compress(Bitmap.CompressFormat.JPEG, start, output);
-			if (start > 10) {
-				start -= 10;
+			bmpTmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+			if (quality > 10) {
+				quality -= 10;
 			} else {
 				// still too large at the lowest quality: halve the bitmap and retry from full quality
-				start = 100;
+				quality = 100;
 				Matrix matrix = new Matrix();
 				matrix.setScale(0.5f, 0.5f);
 				bmpTmp = Bitmap.createBitmap(bmpTmp,0,0,bmpTmp.getWidth(),bmpTmp.getHeight(),matrix,true);
