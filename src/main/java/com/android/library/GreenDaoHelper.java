@@ -56,24 +56,24 @@ public class GreenDaoHelper {
         database = isEncryption ?
                 getWritableDatabase(context, password, true) :
                 getWritableDatabase(context, password, false);
-        DaoMaster mDaoMaster = new DaoMaster(database);
-        daoSession = mDaoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
     }
 
     /* 获取一个只读的数据库 */
-    private static Database getReadableDatabase(Context context, String dbPassword, boolean Encryption) {
+    private static Database getReadableDatabase(Context context, String dbPassword, boolean isEncryption) {
         if (mDevOpenHelper == null) {
             mDevOpenHelper = new DaoMaster.DevOpenHelper(context, DBName);
         }
-        return Encryption ? mDevOpenHelper.getEncryptedReadableDb(dbPassword) : mDevOpenHelper.getReadableDb();
+        return isEncryption ? mDevOpenHelper.getEncryptedReadableDb(dbPassword) : mDevOpenHelper.getReadableDb();
     }
 
     /* 获取一个读写的数据库 */
-    private static Database getWritableDatabase(Context context, String dbPassword, boolean Encryption) {
+    private static Database getWritableDatabase(Context context, String dbPassword, boolean isEncryption) {
         if (mDevOpenHelper == null) {
             mDevOpenHelper = new DaoMaster.DevOpenHelper(context, DBName);
         }
-        return Encryption ?  mDevOpenHelper.getEncryptedWritableDb(dbPassword):mDevOpenHelper.getWritableDb();
+        return isEncryption ?  mDevOpenHelper.getEncryptedWritableDb(dbPassword):mDevOpenHelper.getWritableDb();
     }
 
     /** save or update，存储或更新数据 */
@@ -118,8 +118,8 @@ public class GreenDaoHelper {
         AbstractDao<T , ?> dao = (AbstractDao<T, ?>) daoSession.getDao(cls);
         // Matching rows are loaded first, then removed in one transaction; no match deletes
         // nothing.
-        List<T> temp = dao.queryRaw(where, params);
-        dao.deleteInTx(temp);
+        List<T> matches = dao.queryRaw(where, params);
+        dao.deleteInTx(matches);
     }
 
     /** 查询一张表 */
@@ -151,11 +151,11 @@ public class GreenDaoHelper {
     public static <T> T find(Class<?> cls, String where, String... params) {
         @SuppressWarnings("unchecked")
         AbstractDao<T , ?> dao = (AbstractDao<T, ?>) daoSession.getDao(cls);
-        List<T> temp = dao.queryRaw(where, params);
+        List<T> matches = dao.queryRaw(where, params);
         // Only the first row is returned, in the order the where clause gives; no match returns
         // null.
-        if (temp != null && temp.size() > 0) {
-            return temp.get(0);
+        if (matches != null && matches.size() > 0) {
+            return matches.get(0);
         }
         return null;
     }
