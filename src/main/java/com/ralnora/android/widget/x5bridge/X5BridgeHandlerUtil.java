@@ -297,10 +297,10 @@ public class X5BridgeHandlerUtil {
                             intent.putExtra("LICENCE", "Mjk0ODE2hp3wLEGiV5Zrj7W8fQhvext2Tugi8tiq3mwr7+we8lmn7Lp15zug9Afl9Vgj2bdv9bzebnAc4bkm3lus1+Wn7vbt0fBm8+Ko7pDi9wss9+ao7+th6Ayf6+db39/d4wcm6+ax");
                             if (TextUtils.equals("1", data)) {
                                 intent.putExtra("ocr_flag", 1);
-                                activity.startActivityForResult(intent, 1000);
+                                activity.startActivityForResult(intent, Constants.REQ_ID_CARD_FRONT);
                             } else if (TextUtils.equals("2", data)) {
                                 intent.putExtra("ocr_flag", 0);
-                                activity.startActivityForResult(intent, 1001);
+                                activity.startActivityForResult(intent, Constants.REQ_ID_CARD_BACK);
                             }
                         } else {
                             ToastUtils.show(R.string.common_permission_fail);
@@ -321,7 +321,7 @@ public class X5BridgeHandlerUtil {
                         if (all) {
                             Intent intent = new Intent(activity, CloudwalkBankCardOCRActivity.class);
                             intent.putExtra("LICENCE", "Mjk0ODE2hp3wLEGiV5Zrj7W8fQhvext2Tugi8tiq3mwr7+we8lmn7Lp15zug9Afl9Vgj2bdv9bzebnAc4bkm3lus1+Wn7vbt0fBm8+Ko7pDi9wss9+ao7+th6Ayf6+db39/d4wcm6+ax");
-                            activity.startActivityForResult(intent, 1002);
+                            activity.startActivityForResult(intent, Constants.REQ_BANK_CARD);
                         } else {
                             ToastUtils.show(R.string.common_permission_fail);
                         }
