@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.melvitix.powerenter.listener.PEKeyboardState;
+import com.melvitix.powerenter.view.PEKeyCode;
 import com.melvitix.powerenter.view.PEKeyboard;
 import com.melvitix.powerenter.view.PEKeyboardContainer;
 import com.melvitix.powerenter.view.PEKeyboardView;
@@ -331,16 +332,16 @@ public class PEKeyBoardUtil {
      * Animates the first child's vertical scroll over 300 ms at constant speed.
      */
     private void animateScroll(int start, int end) {
-        ValueAnimator t1 = ValueAnimator.ofInt(start, end).setDuration(300);
-        t1.setInterpolator(new LinearInterpolator());
-        t1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(start, end).setDuration(300);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
                 contentLayout.getChildAt(0).scrollTo(0, value);
             }
         });
-        t1.start();
+        animator.start();
     }
 
     // 禁止获得焦点时弹出系统键盘，并收起系统键盘
@@ -348,7 +349,7 @@ public class PEKeyBoardUtil {
         // Reflection reaches setShowSoftInputOnFocus where it is not public API. Failures are only
         // logged, and the system keyboard is still hidden below. Below API 11 the input type is
         // cleared instead.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = EditText.class.getMethod("setShowSoftInputOnFocus",boolean.class);
                 method.setAccessible(true);
@@ -377,7 +378,7 @@ public class PEKeyBoardUtil {
         public void onKey(int primaryCode, int[] keyCodes) {
 
             // delete
-            if (primaryCode == 102 || primaryCode == 101 || primaryCode == 103) {
+            if (primaryCode == PEKeyCode.KEY_CODE_NUMBER_DELETE || primaryCode == PEKeyCode.KEY_CODE_LETTER_DELETE || primaryCode == PEKeyCode.KEY_CODE_SYMBOL_DELETE) {
                 if (editText == null)
                     return;
 
@@ -426,14 +427,14 @@ public class PEKeyBoardUtil {
                     }
                 }
 
-            } else if(primaryCode == 110) {
+            } else if(primaryCode == PEKeyCode.KEY_CODE_FINISH) {
 
                 dismissKeyboard();
                 if (stateListener != null) {
                     stateListener.onKeyboardHided(2, jniLib.getCipherLength());
                 }
 
-            } else if (primaryCode == 104) {
+            } else if (primaryCode == PEKeyCode.KEY_CODE_LOWERCASE_SHIFT) {
 
                 //切换大写字母键盘
                 keyboard = new PEKeyboard(mActivity, R.xml.qwerty_capital);
@@ -442,14 +443,14 @@ public class PEKeyBoardUtil {
                 keyboardBar.setVisibility(View.GONE);
                 keyboardView.setPEKeyboard(keyboard, KEYBOARD_TYPE_LETTER);
 
-            } else if (primaryCode == 105) {
+            } else if (primaryCode == PEKeyCode.KEY_CODE_CAPITAL_SHIFT) {
 
                 //切换小写字母键盘
                 keyboard = new PEKeyboard(mActivity, R.xml.qwerty);
                 keyboardBar.setVisibility(View.GONE);
                 keyboardView.setPEKeyboard(keyboard,KEYBOARD_TYPE_LETTER);
 
-            } else if (primaryCode == 106) {
+            } else if (primaryCode == PEKeyCode.KEY_CODE_NUMBER_SHIFT) {
 
                 //切换数字键盘
                 attribute.kbdNumRandom = true;
@@ -464,7 +465,7 @@ public class PEKeyBoardUtil {
 
                 jniLib.setKeyboardState(true);
 
-            } else if (primaryCode == 108) {
+            } else if (primaryCode == PEKeyCode.KEY_CODE_LETTER_SHIFT) {
 
                 //切换字母键盘
                 attribute.kbdNumRandom = false;
@@ -487,8 +488,8 @@ public class PEKeyBoardUtil {
 
             // Vibrates for 50 ms on every key press, function keys included.
             if (attribute.kbdVibrator) {
-                Vibrator localVibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
-                localVibrator.vibrate(50);
+                Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(50);
             }
         }
 
@@ -518,9 +519,9 @@ public class PEKeyBoardUtil {
         public void deleteLongTouchAction(Keyboard.Key delKey) {
 
             // Long-press on a delete key repeats the same single-character delete as onKey.
-            if(delKey.codes[0] == 102
-                    || delKey.codes[0] == 101
-                    || delKey.codes[0] == 103) {
+            if(delKey.codes[0] == PEKeyCode.KEY_CODE_NUMBER_DELETE
+                    || delKey.codes[0] == PEKeyCode.KEY_CODE_LETTER_DELETE
+                    || delKey.codes[0] == PEKeyCode.KEY_CODE_SYMBOL_DELETE) {
 
                 int len = jniLib.keyboardDelete();
                 if (len >= 0) {
