@@ -26,7 +26,7 @@ public class PEKeyboard extends Keyboard {
 
             while(iterator.hasNext()) {
                 Key key = (Key)iterator.next();
-                if (key.codes[0] == 102 || key.codes[0] == 103 || key.codes[0] == 101) {
+                if (key.codes[0] == PEKeyCode.KEY_CODE_NUMBER_DELETE || key.codes[0] == PEKeyCode.KEY_CODE_SYMBOL_DELETE || key.codes[0] == PEKeyCode.KEY_CODE_LETTER_DELETE) {
                     this.deleteKey = key;
                     break;
                 }

@@ -2,6 +2,7 @@ package com.melvitix.powerenter.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetrics;
@@ -17,6 +18,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.melvitix.powerenter.PEJniLib;
+import com.melvitix.powerenter.PEKeyBoardUtil;
+import com.melvitix.powerenter.PEKeyboardAttribute;
 import com.melvitix.powerenter.R;
 
 import java.lang.reflect.Field;
@@ -69,8 +72,8 @@ public class PEKeyboardView extends KeyboardView {
         this.deleteIcon = this.getResources().getDrawable(R.drawable.icon_key_delete);
     }
 
-    public void initialisePeJnilib(String aes) {
-        this.jniLib = new PEJniLib(aes);
+    public void initialisePeJnilib(String name) {
+        this.jniLib = new PEJniLib(name);
     }
 
     /**
@@ -105,16 +108,16 @@ public class PEKeyboardView extends KeyboardView {
      * mode 0 shows key previews and mode 1 paints normal backgrounds.
      */
     public void setKeyboardMode(int keyboardMode) {
-        if (keyboardMode <= 2 && keyboardMode >= 0) {
+        if (keyboardMode <= PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_CHANGE_ONLY_BUTTON && keyboardMode >= PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_CHANGE) {
             this.keyboardMode = keyboardMode;
         } else {
-            this.keyboardMode = 0;
+            this.keyboardMode = PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_CHANGE;
         }
 
     }
 
-    public void setTextColor(int Color) {
-        this.textColor = Color;
+    public void setTextColor(int color) {
+        this.textColor = color;
     }
 
     /**
@@ -139,8 +142,8 @@ public class PEKeyboardView extends KeyboardView {
         int preViewKeyIndex;
         // Types 1 and 2 use the number layout, type 3 the letter-style layout, and every other
         // value the general layout.
-        if (this.keyboardType != 1 && this.keyboardType != 2) {
-            if (this.keyboardType == 3) {
+        if (this.keyboardType != PEKeyBoardUtil.KEYBOARD_TYPE_PURE_NUMBER && this.keyboardType != PEKeyBoardUtil.KEYBOARD_TYPE_NUMBER) {
+            if (this.keyboardType == PEKeyBoardUtil.KEYBOARD_TYPE_SYMBOL) {
                 if (keys == null) {
                     return;
                 }
@@ -153,15 +156,15 @@ public class PEKeyboardView extends KeyboardView {
                 while(true) {
                     while(letterIterator.hasNext()) {
                         Key key = (Key)letterIterator.next();
-                        if (key.codes[0] != 103 && key.codes[0] != 110) {
-                            if (key.codes[0] == 104 || key.codes[0] == 105 || key.codes[0] == 106 || key.codes[0] == 110) {
+                        if (key.codes[0] != PEKeyCode.KEY_CODE_SYMBOL_DELETE && key.codes[0] != PEKeyCode.KEY_CODE_FINISH) {
+                            if (key.codes[0] == PEKeyCode.KEY_CODE_LOWERCASE_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_CAPITAL_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_NUMBER_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_FINISH) {
                                 this.drawKeyBackground(R.drawable.img_keyboard_pressed, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
-                            } else if (this.keyboardMode == 0) {
+                            } else if (this.keyboardMode == PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_CHANGE) {
                                 if (key.pressed) {
                                     this.drawKeyPreview(canvas, key, preViewKeyIndex);
                                 }
-                            } else if (this.keyboardMode == 1) {
+                            } else if (this.keyboardMode == PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_NOCHANGE) {
                                 this.drawKeyBackground(R.drawable.img_keyboard_normal, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
                             }
@@ -190,20 +193,20 @@ public class PEKeyboardView extends KeyboardView {
                         Key key = (Key)keyIterator.next();
                         // Any delete code gets the reversed background. All other keys get the
                         // normal background, but only ordinary keys can show a preview.
-                        if (key.codes[0] != 102 && key.codes[0] != 101 && key.codes[0] != 103) {
-                            if (key.codes[0] == 104 || key.codes[0] == 106 || key.codes[0] == 107 || key.codes[0] == 108 || key.codes[0] == 110) {
+                        if (key.codes[0] != PEKeyCode.KEY_CODE_NUMBER_DELETE && key.codes[0] != PEKeyCode.KEY_CODE_LETTER_DELETE && key.codes[0] != PEKeyCode.KEY_CODE_SYMBOL_DELETE) {
+                            if (key.codes[0] == PEKeyCode.KEY_CODE_LOWERCASE_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_NUMBER_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_SYMBOL_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_LETTER_SHIFT || key.codes[0] == PEKeyCode.KEY_CODE_FINISH) {
                                 this.drawKeyBackground(R.drawable.img_keyboard_normal, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
-                            } else if (key.codes[0] == 105) {
+                            } else if (key.codes[0] == PEKeyCode.KEY_CODE_CAPITAL_SHIFT) {
                                 this.drawKeyBackground(R.drawable.img_keyboard_normal, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
-                            } else if (key.codes[0] == 109) {
+                            } else if (key.codes[0] == PEKeyCode.KEY_CODE_SPACE) {
                                 this.drawKeyBackground(R.drawable.img_keyboard_normal, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
                             } else {
                                 this.drawKeyBackground(R.drawable.img_keyboard_normal, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
-                                if (this.keyboardMode == 0 && key.pressed) {
+                                if (this.keyboardMode == PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_CHANGE && key.pressed) {
                                     this.drawKeyPreview(canvas, key, preViewKeyIndex);
                                 }
                             }
@@ -231,11 +234,11 @@ public class PEKeyboardView extends KeyboardView {
                         Key key = (Key)numberIterator.next();
                         // Number delete, letter shift and finish get the reversed background. The
                         // empty-key code gets the pressed number background.
-                        if (key.codes[0] != 102 && key.codes[0] != 108 && key.codes[0] != 110) {
-                            if (key.codes[0] == 111) {
+                        if (key.codes[0] != PEKeyCode.KEY_CODE_NUMBER_DELETE && key.codes[0] != PEKeyCode.KEY_CODE_LETTER_SHIFT && key.codes[0] != PEKeyCode.KEY_CODE_FINISH) {
+                            if (key.codes[0] == PEKeyCode.KEY_CODE_EMPTY) {
                                 this.drawKeyBackground(R.drawable.img_number_keyboard_pressed, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
-                            } else if (this.keyboardMode == 1) {
+                            } else if (this.keyboardMode == PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_NOCHANGE) {
                                 this.drawKeyBackground(R.drawable.img_number_keyboard_normal, canvas, key);
                                 this.drawKeyLabelAndIcon(canvas, key);
                             } else {
@@ -272,19 +275,19 @@ public class PEKeyboardView extends KeyboardView {
         // Null or empty labels are skipped. The label is drawn in white at the stock label size.
         if (key.label != null && key.label.toString().length() != 0) {
             Paint labelPaint = new Paint();
-            Rect bounds_ = new Rect();
+            Rect labelBounds = new Rect();
             labelPaint.setTextSize((float)this.getLabelTextSize());
             labelPaint.setTypeface(Typeface.DEFAULT);
-            labelPaint.setColor(-1);
+            labelPaint.setColor(Color.WHITE);
             keyLabel = key.label.toString();
-            labelPaint.getTextBounds(keyLabel, 0, key.label.toString().length(), bounds_);
+            labelPaint.getTextBounds(keyLabel, 0, key.label.toString().length(), labelBounds);
             FontMetrics fm = labelPaint.getFontMetrics();
             // Baseline centring: with y 40 and height 81, the key middle is 40 + 40 = 80 after
             // integer division. Half of (ascent minus descent) is added so glyphs sit centred on
             // it.
-            float y_ = (float)(key.y + key.height / 2) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
+            float baseline = (float)(key.y + key.height / 2) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
             float width = labelPaint.measureText(key.label.toString());
-            canvas.drawText(key.label.toString(), (float)(key.x + key.width / 2) - width / 2.0F, y_, labelPaint);
+            canvas.drawText(key.label.toString(), (float)(key.x + key.width / 2) - width / 2.0F, baseline, labelPaint);
         }
 
         if (key.icon != null) {
@@ -328,33 +331,33 @@ public class PEKeyboardView extends KeyboardView {
 
             if (key.label != null) {
                 Paint labelPaint = new Paint();
-                Rect bounds_ = new Rect();
+                Rect labelBounds = new Rect();
                 labelPaint.setTextSize((float)this.getLabelTextSize() * 1.6F);
                 labelPaint.setTypeface(Typeface.DEFAULT);
                 // The preview text is black, 1.6 times the label size and centre-aligned. An empty
                 // label still passes this check.
-                labelPaint.setColor(-16777216);
-                String key_ = key.label.toString();
-                labelPaint.getTextBounds(key_, 0, key.label.toString().length(), bounds_);
+                labelPaint.setColor(Color.BLACK);
+                String keyLabel = key.label.toString();
+                labelPaint.getTextBounds(keyLabel, 0, key.label.toString().length(), labelBounds);
                 FontMetrics fm = labelPaint.getFontMetrics();
                 labelPaint.setTextAlign(Align.CENTER);
-                float y_;
+                float baseline;
                 if (preViewKeyIndex != 1 && preViewKeyIndex != 11) {
                     if (preViewKeyIndex != 10 && preViewKeyIndex != 20) {
                         // The baseline sits 0.7 key heights below the bubble top (1.5 up, 0.7
                         // down), centred with the same ascent and descent correction as normal
                         // labels.
-                        y_ = (float)key.y - (float)((double)key.height / 0.4D * 0.6D) + (float)((double)key.height / 0.4D * 0.28D) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
-                        canvas.drawText(key.label.toString(), (float)(key.x + key.width / 2), y_, labelPaint);
+                        baseline = (float)key.y - (float)((double)key.height / 0.4D * 0.6D) + (float)((double)key.height / 0.4D * 0.28D) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
+                        canvas.drawText(key.label.toString(), (float)(key.x + key.width / 2), baseline, labelPaint);
                     } else {
-                        y_ = (float)key.y - (float)((double)key.height / 0.4D * 0.6D) + (float)((double)key.height / 0.4D * 0.28D) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
+                        baseline = (float)key.y - (float)((double)key.height / 0.4D * 0.6D) + (float)((double)key.height / 0.4D * 0.28D) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
                         // The right bubble spans x minus one width to x plus one width. Its
                         // centre, x + w - w, is therefore the key's left edge.
-                        canvas.drawText(key.label.toString(), (float)(key.x + key.width - (int)((double)key.width / 0.5D) / 2), y_, labelPaint);
+                        canvas.drawText(key.label.toString(), (float)(key.x + key.width - (int)((double)key.width / 0.5D) / 2), baseline, labelPaint);
                     }
                 } else {
-                    y_ = (float)key.y - (float)((double)key.height / 0.4D * 0.6D) + (float)((double)key.height / 0.4D * 0.28D) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
-                    canvas.drawText(key.label.toString(), (float)(key.x + (int)((double)key.width / 0.5D) / 2), y_, labelPaint);
+                    baseline = (float)key.y - (float)((double)key.height / 0.4D * 0.6D) + (float)((double)key.height / 0.4D * 0.28D) + (Math.abs(fm.ascent) - fm.descent) / 2.0F;
+                    canvas.drawText(key.label.toString(), (float)(key.x + (int)((double)key.width / 0.5D) / 2), baseline, labelPaint);
                 }
             }
         }
@@ -387,12 +390,12 @@ public class PEKeyboardView extends KeyboardView {
         float eventX = motionEvent.getX();
         float eventY = motionEvent.getY();
         Key key = this.keyboard.getDeleteKey();
-        RectF rectF = new RectF((float)key.x, (float)key.y, (float)(key.x + key.width), (float)(key.y + key.height));
+        RectF deleteKeyBounds = new RectF((float)key.x, (float)key.y, (float)(key.x + key.width), (float)(key.y + key.height));
         switch(motionEvent.getAction()) {
             // ACTION_DOWN on the delete key starts the repeat worker, but only when a listener is
             // registered.
-            case 0:
-                if (rectF.contains(eventX, eventY) && this.deleteKeyTouchListener != null) {
+            case MotionEvent.ACTION_DOWN:
+                if (deleteKeyBounds.contains(eventX, eventY) && this.deleteKeyTouchListener != null) {
                     this.deleteTouched = true;
                     // The guard keeps a second worker from starting while one is still running.
                     if (!this.longTouchActive) {
@@ -430,16 +433,16 @@ public class PEKeyboardView extends KeyboardView {
                 }
                 break;
             // ACTION_UP and ACTION_CANCEL end any repeat.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.deleteTouched = false;
                 this.longTouchActive = false;
                 break;
             // ACTION_MOVE keeps repeating only while the finger stays inside the delete key.
             // Leaving it cancels the repeat for the rest of the gesture.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.deleteTouched) {
-                    if (rectF.contains(eventX, eventY)) {
+                    if (deleteKeyBounds.contains(eventX, eventY)) {
                         this.longTouchActive = true;
                     } else {
                         this.deleteTouched = false;
