@@ -65,8 +65,8 @@ public class UpdateStepService extends Service implements OnHttpListener, Lifecy
         if (showStep < 100) {
             return;
         } else {
-            long cDate = System.currentTimeMillis() - uploadTime;
-            if (cDate < 1000 * 60 * 3) {
+            long sinceUpload = System.currentTimeMillis() - uploadTime;
+            if (sinceUpload < 1000 * 60 * 3) {
                 return;
             }
         }
@@ -85,8 +85,8 @@ public class UpdateStepService extends Service implements OnHttpListener, Lifecy
                     // Stored before parsing, so the 3-minute wait applies even when the body
                     // cannot be parsed.
                     mmkv.encode("upload_time", System.currentTimeMillis());
-                    JSONObject obj = new JSONObject(json);
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject response = new JSONObject(json);
+                    JSONObject data = response.optJSONObject("data");
                     // A missing "data" object throws here, is caught below, and leaves upload_step
                     // unchanged.
                     int upload_step = data.optInt("step");// 获得上传后的步数
