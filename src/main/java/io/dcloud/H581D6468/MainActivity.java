@@ -39,6 +39,7 @@ import com.ralnora.android.bean.ModuleBean;
 import com.ralnora.android.bean.VersionBean;
 import com.ralnora.android.dialog.InputDialog;
 import com.ralnora.android.dialog.MessageDialog;
+import com.ralnora.android.dialog.PermissionDialog;
 import com.ralnora.android.helper.ActivityStackManager;
 import com.ralnora.android.helper.DialogManager;
 import com.ralnora.android.helper.DoubleClickHelper;
@@ -115,11 +116,11 @@ public class MainActivity extends BaseMainActivity {
             // 极光预取号，超时时间 5 秒
             JVerificationInterface.preLogin(this, 5000, null);
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             boolean first = SPUtils.getInstance().getBoolean("is_permission_activity_first", true);
             if (first) {
                 SPUtils.getInstance().put("is_permission_activity_first", false);
-                DialogUtil.showPermissionDialog(this, 5, new OnPermissionCallback() {
+                DialogUtil.showPermissionDialog(this, PermissionDialog.PERMISSION_ACTIVITY_RECOGNITION, new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         initStep();
@@ -361,7 +362,7 @@ public class MainActivity extends BaseMainActivity {
                 });
                 title.setOnClickListener(view -> {
                     if (index == 2 && TextUtils.isEmpty(Variable.USER_ID)) {
-                        LoginUtil.getInstance().goLogin(MainActivity.this, context1 -> mViewPager.setCurrentItem(index));
+                        LoginUtil.getInstance().goLogin(MainActivity.this, loginContext -> mViewPager.setCurrentItem(index));
                     } else {
                         mViewPager.setCurrentItem(index);
                     }
