@@ -36,6 +36,7 @@ import com.ralnora.android.base.BaseSimpleActivity;
 import com.ralnora.android.bean.AnnounceBean;
 import com.ralnora.android.bean.IMConfigBean;
 import com.ralnora.android.bean.PageManageBean;
+import com.ralnora.android.dialog.SplashPermissionDialog;
 import com.ralnora.android.dialog.TipDialog;
 import com.ralnora.android.http.model.HttpData;
 import com.ralnora.android.listener.OnConfirmCancelListener;
@@ -103,7 +104,7 @@ public class SplashActivity extends BaseSimpleActivity {
     // moved if that text changes.
     sp.setSpan(foregroundColorSpan, 19, 25, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     sp.setSpan(foregroundColorSpan, 26, 32, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    ClickableSpan clickableSpan = new ClickableSpan() {
+    ClickableSpan privacyAgreementSpan = new ClickableSpan() {
       @Override
       public void onClick(@NonNull View widget) {
         Go2Util.goTo(SplashActivity.this, "home", DBHelper.findPageDetail("privacy_agreement"));
@@ -115,7 +116,7 @@ public class SplashActivity extends BaseSimpleActivity {
         ds.setUnderlineText(false);
       }
     };
-    ClickableSpan clickableSpan1 = new ClickableSpan() {
+    ClickableSpan userAgreementSpan = new ClickableSpan() {
       @Override
       public void onClick(@NonNull View widget) {
         Go2Util.goTo(SplashActivity.this, "home", DBHelper.findPageDetail("user_agreement"));
@@ -128,8 +129,8 @@ public class SplashActivity extends BaseSimpleActivity {
     };
     // The clickable ranges match the coloured ranges above, so the highlighted text is what reacts
     // to taps.
-    sp.setSpan(clickableSpan, 19, 25, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    sp.setSpan(clickableSpan1, 26, 32, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    sp.setSpan(privacyAgreementSpan, 19, 25, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    sp.setSpan(userAgreementSpan, 26, 32, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     // Without LinkMovementMethod the TextView does not pass taps to ClickableSpan.onClick.
     mTvSplashPrivacyAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     mTvSplashPrivacyAgreement.setText(sp);
@@ -273,9 +274,9 @@ public class SplashActivity extends BaseSimpleActivity {
         // Stop the ad countdown first, so its onFinish cannot open MainActivity after the user has
         // left for the ad target.
         cancelTimer();
-        Bundle mBundle = new Bundle();
-        mBundle.putParcelable("AdInfo", announceBean);
-        Go2Util.goToWeb(this, jumpUrl, mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("AdInfo", announceBean);
+        Go2Util.goToWeb(this, jumpUrl, bundle);
         finish();
       } else if (jumpUrl.startsWith("weixin://")) {
         cancelTimer();
@@ -287,8 +288,7 @@ public class SplashActivity extends BaseSimpleActivity {
 
   //闪屏权限弹窗
   private void showSplashPermissionDialog() {
-    int from = 2;
-    DialogUtil.showSplashPermissionDialog(this, from, new OnPermissionCallback() {
+    DialogUtil.showSplashPermissionDialog(this, SplashPermissionDialog.PERMISSION_PHONE_STORAGE, new OnPermissionCallback() {
       @Override
       public void onGranted(List<String> permissions, boolean all) {
         showSplashAd();
