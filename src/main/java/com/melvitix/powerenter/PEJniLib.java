@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replaces the native library of the secure keyboard, which the original loads with
+ * Replaces the native library of the secure keyboard, which the keyboard SDK loads with
  * System.loadLibrary: this is plain Java, so it also runs on a JVM (Robolectric has no native
  * libraries).
  *
