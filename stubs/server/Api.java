@@ -1,4 +1,4 @@
-// Backend stand-in for local runs and tests: the 62 endpoints of notes/api.md, their rules, and the state they
+// Backend stand-in for local runs and tests: the endpoints the app calls, their rules, and the state they
 // keep in memory (users, tokens, SMS codes, carbon points, reports, checks, rides, chat, uploaded files).
 // Content (pages, code maps, ads, news, companies, enterprises, weather, version, goods, customer service)
 // comes from data.json.

@@ -1,5 +1,5 @@
 // Backend stand-in for local runs and tests: a small HTTP server on 127.0.0.1 serving the endpoints the app
-// calls (notes/api.md) with the envelope its RequestHandler reads, plus the CIM push server beside it.
+// calls with the envelope its RequestHandler reads, plus the CIM push server beside it.
 // This class does the HTTP side: request decryption (RSA sm4key header, SM4 hex bodies), multipart uploads,
 // the JSON answer, and the files, images and simple pages whose URLs the content hands out.
 package server;
