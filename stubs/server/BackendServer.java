@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -155,9 +156,9 @@ public final class BackendServer {
             e.printStackTrace();
             out = Api.envelope(500, "服务器内部错误", "", null);
         }
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (out == null) {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             out = Api.envelope(404, "接口不存在", "", null);
         }
         System.out.println("[backend] " + method + " /" + path + " -> " + out.get("code") + " " + out.get("message"));
@@ -286,15 +287,15 @@ public final class BackendServer {
         if (path.startsWith("files/")) {
             Api.Upload file = api.file(decode(path.substring(6)));
             if (file == null) {
-                send(exchange, 404, "text/plain;charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain;charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, file.contentType, file.bytes);
+                send(exchange, HttpURLConnection.HTTP_OK, file.contentType, file.bytes);
             }
         } else if (path.startsWith("img/")) {
-            send(exchange, 200, "image/png", placeholderPng(path.substring(4)));
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", placeholderPng(path.substring(4)));
         } else {
             String html = api.page(decode(path.substring(3)), query.get("id"));
-            send(exchange, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_OK, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
     }
 
