@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J39: customer-service chat over the mall-im endpoints and the CIM push. */
+/** Customer-service chat over the mall-im endpoints and the CIM push. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: the share sheet. WeChat's served SDK finds no WeChat; the QQ and Weibo stand-ins report no client. */
+/** The share sheet. WeChat's served SDK finds no WeChat; the QQ and Weibo stand-ins report no client. */
 @RunWith(RobolectricTestRunner.class)
 public class CompShareActivityTest {
 

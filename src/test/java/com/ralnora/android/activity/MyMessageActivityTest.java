@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: the chat list shows the conversations and a row reopens that chat. */
+/** The chat list shows the conversations and a row reopens that chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
 

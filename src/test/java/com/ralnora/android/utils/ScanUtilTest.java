@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J46: routing of what the scanner returns. */
+/** Routing of what the scanner returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanUtilTest {
 

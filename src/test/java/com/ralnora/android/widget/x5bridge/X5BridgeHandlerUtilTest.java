@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J43: JS bridge handlers. No JavaScript runs here: calls arrive as a page's bridge messages, answers are read from the script sent back. */
+/** JS bridge handlers. No JavaScript runs here: calls arrive as a page's bridge messages, answers are read from the script sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class X5BridgeHandlerUtilTest {
 
