@@ -48,13 +48,13 @@ public class MyMessageActivity extends BaseSimpleActivity implements StatusActio
 
     @Override
     protected void initView() {
-        toolbar = (TitleBar) findViewById(R.id.toolbar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
+        toolbar = findViewById(R.id.toolbar);
+        mRecyclerView = findViewById(R.id.rv_list);
+        mRefreshLayout = findViewById(R.id.rl_refresh);
         // There is no paging. The whole chat list comes back in one request.
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(this);
-        hlStatusHint = (HintLayout) findViewById(R.id.hl_status_hint);
+        hlStatusHint = findViewById(R.id.hl_status_hint);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         baseAdapter = new MessageAdapter(mList);

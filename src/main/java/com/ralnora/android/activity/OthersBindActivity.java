@@ -66,9 +66,9 @@ public class OthersBindActivity extends BaseSimpleActivity {
 
     @Override
     protected void initView() {
-        sbSettingAuthWechat = (SwitchButton) findViewById(R.id.sb_setting_auth_wechat);
-        sbSettingAuthQq = (SwitchButton) findViewById(R.id.sb_setting_auth_qq);
-        sbSettingAuthSina = (SwitchButton) findViewById(R.id.sb_setting_auth_sina);
+        sbSettingAuthWechat = findViewById(R.id.sb_setting_auth_wechat);
+        sbSettingAuthQq = findViewById(R.id.sb_setting_auth_qq);
+        sbSettingAuthSina = findViewById(R.id.sb_setting_auth_sina);
     }
 
     @Override

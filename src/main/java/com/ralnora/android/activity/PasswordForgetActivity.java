@@ -55,12 +55,12 @@ public class PasswordForgetActivity extends BaseSimpleActivity {
 
     @Override
     protected void initView() {
-        mPhoneView = (EditText) findViewById(R.id.et_password_forget_phone);
-        mCodeView = (EditText) findViewById(R.id.et_password_forget_code);
-        mCountdownView = (CountdownView) findViewById(R.id.cv_password_forget_countdown);
-        mPasswordView1 = (EditText) findViewById(R.id.et_password_reset_password1);
-        mPasswordView2 = (EditText) findViewById(R.id.et_password_reset_password2);
-        mCommitView = (Button) findViewById(R.id.btn_password_reset_commit);
+        mPhoneView = findViewById(R.id.et_password_forget_phone);
+        mCodeView = findViewById(R.id.et_password_forget_code);
+        mCountdownView = findViewById(R.id.cv_password_forget_countdown);
+        mPasswordView1 = findViewById(R.id.et_password_reset_password1);
+        mPasswordView2 = findViewById(R.id.et_password_reset_password2);
+        mCommitView = findViewById(R.id.btn_password_reset_commit);
         setOnClickListener(mCountdownView, mCommitView);
 
         InputTextHelper.with(this)

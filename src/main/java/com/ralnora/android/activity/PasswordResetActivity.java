@@ -52,10 +52,10 @@ public class PasswordResetActivity extends BaseSimpleActivity {
 
     @Override
     protected void initView() {
-        mOldPasswordView = (EditText) findViewById(R.id.et_password_reset_old_password);
-        mPasswordView1 = (EditText) findViewById(R.id.et_password_reset_password1);
-        mPasswordView2 = (EditText) findViewById(R.id.et_password_reset_password2);
-        mCommitView = (Button) findViewById(R.id.btn_password_reset_commit);
+        mOldPasswordView = findViewById(R.id.et_password_reset_old_password);
+        mPasswordView1 = findViewById(R.id.et_password_reset_password1);
+        mPasswordView2 = findViewById(R.id.et_password_reset_password2);
+        mCommitView = findViewById(R.id.btn_password_reset_commit);
         setOnClickListener(mCommitView);
 
         InputTextHelper.with(this)

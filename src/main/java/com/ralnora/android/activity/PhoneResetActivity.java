@@ -54,10 +54,10 @@ public class PhoneResetActivity extends BaseSimpleActivity {
    }
 
    protected void initView() {
-      this.mPhoneView = (EditText)this.findViewById(R.id.et_phone_reset_phone);
-      this.mCodeView = (EditText)this.findViewById(R.id.et_phone_reset_code);
-      this.mCountdownView = (CountdownView)this.findViewById(R.id.cv_phone_reset_countdown);
-      this.mCommitView = (Button)this.findViewById(R.id.btn_phone_reset_commit);
+      this.mPhoneView = this.findViewById(R.id.et_phone_reset_phone);
+      this.mCodeView = this.findViewById(R.id.et_phone_reset_code);
+      this.mCountdownView = this.findViewById(R.id.cv_phone_reset_countdown);
+      this.mCommitView = this.findViewById(R.id.btn_phone_reset_commit);
       this.setOnClickListener(this.mCountdownView, this.mCommitView);
       InputTextHelper.with(this).addView(this.mPhoneView).addView(this.mCodeView).setMain(this.mCommitView).build();
    }
