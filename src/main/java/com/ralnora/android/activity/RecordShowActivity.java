@@ -68,13 +68,13 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
     }
 
     @Override
-    public void onFinished(int status, List<LatLng> linepoints, int distance, int watingtime) {
+    public void onFinished(int lineID, List<LatLng> linepoints, int distance, int watingtime) {
         addGraspTrace(linepoints,mGraspChecked);
         mGraspLatLngList = linepoints;
     }
 
     @Override
-    public void onRequestFailed(int status, String message) {
+    public void onRequestFailed(int lineID, String message) {
         Toast.makeText(getApplicationContext(), "轨迹纠偏失败:"+message, Toast.LENGTH_SHORT).show();
     }
 
@@ -138,8 +138,8 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
         }
     }
 
-    private TraceRePlay rePlayTrace(List<LatLng> originLatLngList,final Marker updateMarker) {
-        TraceRePlay optimizeTracePlay = new TraceRePlay(originLatLngList, 100, new TraceRePlay.TraceRePlayListener() {
+    private TraceRePlay rePlayTrace(List<LatLng> latLngList,final Marker updateMarker) {
+        TraceRePlay optimizeTracePlay = new TraceRePlay(latLngList, 100, new TraceRePlay.TraceRePlayListener() {
 
             /**
              * 轨迹正在更新时回调此方法
@@ -212,19 +212,19 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
     }
 
     private LatLngBounds getBounds() {
-        LatLngBounds.Builder b = LatLngBounds.builder();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
         if (mOriginLatLngList == null) {
-            return b.build();
+            return builder.build();
         }
         for (int i = 0; i < mOriginLatLngList.size(); i++) {
-            b.include(mOriginLatLngList.get(i));
+            builder.include(mOriginLatLngList.get(i));
         }
-        return b.build();
+        return builder.build();
     }
 
 
     private void setupRecord() {
-        LBSTraceClient mTraceClient = new LBSTraceClient(this.getApplicationContext());
+        LBSTraceClient traceClient = new LBSTraceClient(this.getApplicationContext());
         LocationRecord locationRecord = GreenDaoHelper.find(LocationRecord.class,"where uuid = ?",mRecordItemId);
         // 其他手机骑行的记录，本机没有轨迹
         if (locationRecord == null) {
@@ -240,17 +240,17 @@ public class RecordShowActivity extends BaseSimpleActivity implements AMap.OnMap
         pathRecord.setId(locationRecord.getUuid());
         pathRecord.setStartpoint(Util.parseLocation(locationRecord.getStartpoint()));
         pathRecord.setEndpoint(Util.parseLocation(locationRecord.getEndpoint()));
-        List<AMapLocation> mTraceList = pathRecord.getPathline();
+        List<AMapLocation> traceList = pathRecord.getPathline();
         AMapLocation startPointLocation = pathRecord.getStartpoint();
         AMapLocation endPointLocation = pathRecord.getEndpoint();
-        if(mTraceList == null || startPointLocation == null || endPointLocation == null){
+        if(traceList == null || startPointLocation == null || endPointLocation == null){
             return;
         }
         LatLng startPoint = new LatLng(startPointLocation.getLatitude(), startPointLocation.getLongitude());
         LatLng endPoint = new LatLng(endPointLocation.getLatitude(), endPointLocation.getLongitude());
-        mOriginLatLngList = Util.parseLatLngList(mTraceList);
+        mOriginLatLngList = Util.parseLatLngList(traceList);
         addOriginTrace(startPoint, endPoint, mOriginLatLngList);
-        mTraceClient.queryProcessedTrace(1, Util.parseTraceLocationList(mTraceList), LBSTraceClient.TYPE_AMAP, this);
+        traceClient.queryProcessedTrace(1, Util.parseTraceLocationList(traceList), LBSTraceClient.TYPE_AMAP, this);
     }
 
     private void addOriginTrace(LatLng startPoint, LatLng endPoint, List<LatLng> originList) {
