@@ -250,13 +250,13 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
                     numView.setText(R.string.ride_go);
                 }
                 //数字放大并淡出
-                PropertyValuesHolder a1 = PropertyValuesHolder.ofFloat("scaleX", 1f, 2.2f);
-                PropertyValuesHolder a2 = PropertyValuesHolder.ofFloat("scaleY", 1f, 2.2f);
-                PropertyValuesHolder a3 = PropertyValuesHolder.ofFloat("alpha", 1f, 0.2f);
-                ObjectAnimator z1 = ObjectAnimator.ofPropertyValuesHolder(numView, a1, a2, a3);
-                z1.setDuration(1000);
-                z1.setInterpolator(new OvershootInterpolator());
-                z1.start();
+                PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 2.2f);
+                PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 2.2f);
+                PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0.2f);
+                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(numView, scaleX, scaleY, alpha);
+                animator.setDuration(1000);
+                animator.setInterpolator(new OvershootInterpolator());
+                animator.start();
 
             }
 
@@ -272,18 +272,18 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
     protected void showStopDialog() {
         NumberFormat numberFormat = new DecimalFormat("#.#");
         // "#.#" keeps at most one decimal, so 1234 m shows as "1.2".
-        String format = numberFormat.format(rideDistance / 1000);
+        String distanceKm = numberFormat.format(rideDistance / 1000);
         //  计算速度（km/h）
         double speed = (rideDistance*1000  * 3.6) /((mEndTime  -mStartTime));
         LogUtil.i("-----  time  " +(mEndTime  -mStartTime)/1000);
         LogUtil.i("-----  speed  " +numberFormat.format(speed));
-        LogUtil.i("-----  rideDistance  " + format );
+        LogUtil.i("-----  rideDistance  " + distanceKm );
 
-        String mDegree = "您已骑行" + format + "公里，耗时" + (mEndTime  -mStartTime)/1000 + "秒,速度为" + numberFormat.format(speed) + "km/h。";
+        String message = "您已骑行" + distanceKm + "公里，耗时" + (mEndTime  -mStartTime)/1000 + "秒,速度为" + numberFormat.format(speed) + "km/h。";
         MessageDialog.Builder builder = new MessageDialog.Builder(this);
         builder.setCanceledOnTouchOutside(false);
         builder.setTitle("温馨提示");
-        builder.setMessage(mDegree);
+        builder.setMessage(message);
         builder.setListener(new MessageDialog.OnListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
@@ -334,10 +334,10 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
     protected void saveRecord(PathRecord record, String uuid) {
 
         List<AMapLocation> pathline = record.getPathline();
-        String time = Util.formatDate(System.currentTimeMillis());
-        String duration = Util.formatTime(System.currentTimeMillis());
+        String date = Util.formatDate(System.currentTimeMillis());
+        String time = Util.formatTime(System.currentTimeMillis());
         if (pathline != null && pathline.size() > 0) {
-            String duration2 = Util.getDuration(mStartTime, mEndTime);
+            String duration = Util.getDuration(mStartTime, mEndTime);
             float distance = Util.getDistance(pathline);
             String average = Util.getAverage(distance, mStartTime, mEndTime);
             String pathlinestring = Util.getPathLineString(pathline);
@@ -349,14 +349,14 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
             //存储跑步记录
             LocationRecord locationRecord = new LocationRecord();
             locationRecord.setUuid(uuid);
-            locationRecord.setDuration(duration2);
+            locationRecord.setDuration(duration);
             locationRecord.setDistance(distance);
             locationRecord.setAverage(average);
             locationRecord.setPathlineSring(pathlinestring);
             locationRecord.setStartpoint(startpoint);
             locationRecord.setEndpoint(endpoint);
-            locationRecord.setDate(time);
-            locationRecord.setTime(duration);
+            locationRecord.setDate(date);
+            locationRecord.setTime(time);
             GreenDaoHelper.save(locationRecord);
         } else {
             toast("没有记录到路径");
@@ -478,9 +478,9 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
                 float distance = AMapUtils.calculateLineDistance(lastLatLng, currentLatLng);
                 // The float goes through its decimal string, so 12.3f becomes 12.3 instead of
                 // 12.300000190734863 when widened to double.
-                BigDecimal db = new BigDecimal(String.valueOf(distance));
-                double v = db.doubleValue();
-                gaodeEntity.setSumDistance_m(gaodeEntity.getSumDistance_m() + v);
+                BigDecimal decimalDistance = new BigDecimal(String.valueOf(distance));
+                double segmentDistance = decimalDistance.doubleValue();
+                gaodeEntity.setSumDistance_m(gaodeEntity.getSumDistance_m() + segmentDistance);
             }
             // This runs even when no trace is recording, so the first segment after start is
             // measured from the last fix taken before start.
@@ -499,9 +499,9 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
         // The list is copied because it is cleared a few lines below, while the correction query
         // still works on its points.
         List<TraceLocation> locationlist = new ArrayList<>(mTracelocationlist);
-        LBSTraceClient mTraceClient = new LBSTraceClient(getApplicationContext());
+        LBSTraceClient traceClient = new LBSTraceClient(getApplicationContext());
         // 此方法为每装载好tracesize个定位点后，调用轨迹纠偏接口将这些点进行纠偏，运动App可以选择在运动完成后一次性将所有的点进行纠偏优化
-        mTraceClient.queryProcessedTrace(1, locationlist, 1, this);
+        traceClient.queryProcessedTrace(1, locationlist, LBSTraceClient.TYPE_AMAP, this);
         // 由于轨迹纠偏接口上传的参数为tracesize个点，需要将前一个轨迹纠偏分段的终点作为后一个轨迹纠偏分段的起点，重新加入到mTracelocationlist中
         TraceLocation lastlocation = mTracelocationlist.get(mTracelocationlist.size() - 1);
         mTracelocationlist.clear();
@@ -547,7 +547,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
     /**
      * 打上起点标记
      */
-    public void addStartMark(LatLng slatlng) {
+    public void addStartMark(LatLng startLatLng) {
         if (null != aMap) {
             // The old start marker is removed so that each redraw keeps only one marker.
             if (null != marker) {
@@ -559,7 +559,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
         if (startMarker == 0) {
             startMarker = R.drawable.ic_me_history_startpoint;
         }
-        markerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(startMarker)).position(slatlng).draggable(true);
+        markerOption = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(startMarker)).position(startLatLng).draggable(true);
         marker = aMap.addMarker(markerOption);
     }
 
@@ -613,7 +613,7 @@ public class RideBikeActivity extends BaseSimpleActivity implements OnGaodeLibra
     }
 
     @Override
-    public void onTraceProcessing(int arg0, int arg1, List<LatLng> arg2) {
+    public void onTraceProcessing(int lineID, int index, List<LatLng> segments) {
         // 这里可以得到轨迹纠偏的实时数据
     }
 
