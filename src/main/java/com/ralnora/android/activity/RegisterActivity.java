@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseSimpleActivity  {
     private CountdownView mCountdownView;
     private Button mCommitView;
 
-    private CompanyBean bean;
+    private CompanyBean mCompanyBean;
 
     static {
         initJoinPoints();
@@ -123,9 +123,9 @@ public class RegisterActivity extends BaseSimpleActivity  {
             Go2Util.startDetailActivityForResult(activity, "Company", (resultCode, data) -> {
 
                 if(resultCode == RESULT_OK && data != null) {
-                    activity.bean = (CompanyBean) data.getSerializableExtra("company");
-                    if(activity.bean != null && !TextUtils.isEmpty(activity.bean.getCompanyName())) {
-                        activity.mCompanyView.setText(activity.bean.getCompanyName());
+                    activity.mCompanyBean = (CompanyBean) data.getSerializableExtra("company");
+                    if(activity.mCompanyBean != null && !TextUtils.isEmpty(activity.mCompanyBean.getCompanyName())) {
+                        activity.mCompanyView.setText(activity.mCompanyBean.getCompanyName());
                     }
                 }
 
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseSimpleActivity  {
             toast(R.string.common_phone_input_error);
             return;
         }
-        if(bean == null) {
+        if(mCompanyBean == null) {
             toast(R.string.common_company_input_error);
             return;
         }
@@ -242,9 +242,9 @@ public class RegisterActivity extends BaseSimpleActivity  {
         map.put("mmpd", Utils.md5(password1));
         map.put("verificationCode", code);
         map.put("inviteCode", inviteCode);
-        map.put("companyId", bean.getCompanyId());
-        map.put("company", bean.getCompanyName());
-        map.put("region", bean.getOriginCode());
+        map.put("companyId", mCompanyBean.getCompanyId());
+        map.put("company", mCompanyBean.getCompanyName());
+        map.put("region", mCompanyBean.getOriginCode());
 
         EasyHttp.post(this)
                 .api("ylkj-aums/api/v1/act/register")
