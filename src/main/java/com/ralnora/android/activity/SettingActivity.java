@@ -224,12 +224,12 @@ public class SettingActivity extends BaseSimpleActivity {
     /**
      * 修改消息推送
      */
-    private void updateAct(String params) {
+    private void updateAct(String pushFlag) {
         Map<String, String> map = new HashMap<>();
         // The body is {"id": current user id, "isPush": "1" or "0"}. With no user logged in the id
         // may be empty.
         map.put("id", Variable.USER_ID);
-        map.put("isPush", params);
+        map.put("isPush", pushFlag);
 
         EasyHttp.put(this)
                 .api("ylkj-aums/api/v1/act/mine")
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseSimpleActivity {
                         //更新本地数据库
                         UserBean userBean = Utils.initUserBean();
                         if (userBean != null) {
-                            userBean.setIsPush(params);
+                            userBean.setIsPush(pushFlag);
                             GreenDaoHelper.save(userBean);
                         }
                     }
