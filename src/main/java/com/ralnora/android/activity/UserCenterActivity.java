@@ -236,14 +236,14 @@ public class UserCenterActivity extends BaseSimpleActivity {
         if (TextUtils.isEmpty(Variable.USER_ID) || TextUtils.isEmpty(idCard)) {
             return;
         }
-        Map<String, String> urlParams = new HashMap<>();
-        urlParams.put("id", Variable.USER_ID);
-        urlParams.put("idCode", idCard);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", Variable.USER_ID);
+        params.put("idCode", idCard);
 
         String url = "ylkj-aums/api/v1/act/user-cancel";
         EasyHttp.post(this)
                 .api(url)
-                .json(urlParams)
+                .json(params)
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
                     public void onSucceed(HttpData result) {
@@ -268,8 +268,7 @@ public class UserCenterActivity extends BaseSimpleActivity {
                     @Override
                     public void onSucceed(String result) {
                         try {
-                            String resp = result;
-                            JSONObject object = new JSONObject(resp);
+                            JSONObject object = new JSONObject(result);
                             object = object.optJSONObject("data");
                             // The company row stays visible when there is no enterprise data, when
                             // the request fails, or when auditStatus is anything but "1" or "2". A
