@@ -93,9 +93,9 @@ public final class ImagePagerAdapter extends PagerAdapter implements View.OnClic
                         }
 
                         @Override
-                        public <T> void onResourceReady(T o) {
+                        public <T> void onResourceReady(T resource) {
                             // The cast expects the loader to deliver a Bitmap.
-                            ImageUtil.saveImageToGallery(FileUtils.getDownloadDirectory(), mActivity, (Bitmap) o);
+                            ImageUtil.saveImageToGallery(FileUtils.getDownloadDirectory(), mActivity, (Bitmap) resource);
                         }
                     });
                 })
