@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.android.library.util.KeyboardUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.ralnora.android.aop.SingleClick;
 import com.ralnora.android.aop.SingleClickAspect;
 import com.ralnora.android.base.BaseSimpleActivity;
@@ -108,11 +107,11 @@ public class PhoneResetActivity extends BaseSimpleActivity {
       if (phone.length() != 11) {
          this.toast(R.string.common_phone_input_error);
       } else {
-         HashMap map = new HashMap();
+         HashMap<String, String> map = new HashMap<>();
          map.put("phoneNum", phone);
          // The reset screen sends type "2"; the bind screen sends "1" to the same endpoint.
          map.put("type", "2");
-         ((PostRequest)EasyHttp.post(this).api("ylkj-aums/api/v1/act/sms").json(map)).request(new HttpCallback<HttpData<String>>(this) {
+         EasyHttp.post(this).api("ylkj-aums/api/v1/act/sms").json(map).request(new HttpCallback<HttpData<String>>(this) {
             public void onSucceed(HttpData<String> data) {
                PhoneResetActivity.this.toast(R.string.common_code_send_hint);
                PhoneResetActivity.this.mCountdownView.start();
@@ -134,16 +133,16 @@ public class PhoneResetActivity extends BaseSimpleActivity {
       if (phone.length() != 11) {
          this.toast(R.string.common_phone_input_error);
       } else {
-         HashMap map = new HashMap();
+         HashMap<String, String> map = new HashMap<>();
          map.put("phoneNum", phone);
          map.put("oldPhoneNum", oldPhone);
          map.put("verificationCode", code);
-         ((PostRequest)EasyHttp.post(this).api("ylkj-aums/api/v1/act/update-phone").json(map)).request(new HttpCallback<HttpData<String>>(this) {
+         EasyHttp.post(this).api("ylkj-aums/api/v1/act/update-phone").json(map).request(new HttpCallback<HttpData<String>>(this) {
             public void onSucceed(HttpData<String> data) {
                PhoneResetActivity.this.toast(R.string.phone_reset_commit_succeed);
                // The stored user is cleared only on success; on failure it stays as it was.
                Utils.clearUserBean();
-               ActivityStackManager.getInstance().finishAllActivities(new Class[]{LoginActivity.class});
+               ActivityStackManager.getInstance().finishAllActivities(LoginActivity.class);
             }
          });
       }
