@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.library.DBHelper;
 import com.ralnora.android.activity.*;
+import com.ralnora.android.constant.Constants;
 import com.ralnora.android.base.WebViewActivity;
 import com.ralnora.android.helper.MMkvHelper;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -100,7 +101,7 @@ public class ModHomeFragmentTest {
         MainActivity main = MainTabs.open("13800000001", "home");
         MainTabs.tab(main, ModHomeFragment.class).findViewById(R.id.iv_home_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(1003, scan.requestCode);
+        assertEquals(Constants.REQ_SCAN_RESULT, scan.requestCode);
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
         ((TextView) form.getChildAt(0)).setText("type=exchangingGoods&orderId=G202405010001");

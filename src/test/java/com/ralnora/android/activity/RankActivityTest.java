@@ -31,6 +31,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class RankActivityTest {
         HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         empty.createContext("/", exchange -> {
             byte[] body = "{\"code\":200,\"data\":{\"records\":[],\"page\":{\"records\":[]}}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.android.library.DBHelper;
 import com.android.library.EventUtil;
 import com.android.library.bean.EventBean;
+import com.ralnora.android.constant.Constants;
 
 import io.dcloud.H581D6468.AppTestSupport;
 import io.dcloud.H581D6468.SplashActivity;
@@ -62,7 +63,7 @@ public class ScanUtilTest {
 
     @Test
     public void aScannedWebAddressOpensInTheBrowser() {
-        scan(1003, "\uFEFFhttp://127.0.0.1/activity?id=5");
+        scan(Constants.REQ_SCAN_RESULT, "\uFEFFhttp://127.0.0.1/activity?id=5");
         assertEquals("http://127.0.0.1/activity?id=5", openedUrl());
     }
 
@@ -71,20 +72,20 @@ public class ScanUtilTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(AppTestSupport.waitFor(() -> DBHelper.findPageDetail("meeting_detail").getPageAddress() != null));
         String base = AppTestSupport.server.baseUrl() + "h5/";
-        scan(1003, "type=joinCarbonMeeting&meetingId=M1");
+        scan(Constants.REQ_SCAN_RESULT, "type=joinCarbonMeeting&meetingId=M1");
         assertEquals(base + "meeting_detail?type=joinCarbonMeeting&meetingId=M1", openedUrl());
-        scan(1003, "https://qr.95516.com/00010000/abc");
+        scan(Constants.REQ_SCAN_RESULT, "https://qr.95516.com/00010000/abc");
         assertEquals(base + "wallet_payment_scan?value=https://qr.95516.com/00010000/abc", openedUrl());
-        scan(1003, "https://www.mobike.com/download?b=1");
+        scan(Constants.REQ_SCAN_RESULT, "https://www.mobike.com/download?b=1");
         assertEquals(base + "other_scan_mt_bike", openedUrl());
     }
 
     @Test
     public void orderAndBikeCodesArePostedAsEvents() {
-        scan(1003, "type=exchangingGoods&orderId=O1");
-        scan(1003, "type=mallOrderExchange&orderId=O2");
-        scan(1003, "1234567890123456");
-        scan(1006, "6543210987654321");
+        scan(Constants.REQ_SCAN_RESULT, "type=exchangingGoods&orderId=O1");
+        scan(Constants.REQ_SCAN_RESULT, "type=mallOrderExchange&orderId=O2");
+        scan(Constants.REQ_SCAN_RESULT, "1234567890123456");
+        scan(Constants.REQ_SCAN_BIKE_RESULT, "6543210987654321");
         assertEquals(List.of("WRITE_OFF_SIGN O1", "MALL_WRITE_OFF_SIGN O2", "GREEN_WAY_HIRE_SIGN 1234567890123456",
             "GREEN_WAY_HIRE_MAP_SIGN 6543210987654321"), events.seen);
         assertNull(openedUrl());
@@ -92,11 +93,11 @@ public class ScanUtilTest {
 
     @Test
     public void anythingElseIsShownAndACancelledScanDoesNothing() {
-        scan(1003, "hello");
+        scan(Constants.REQ_SCAN_RESULT, "hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
-        scan(1006, "12345");
+        scan(Constants.REQ_SCAN_BIKE_RESULT, "12345");
         assertEquals("12345", ShadowToast.getTextOfLatestToast());
-        ScanUtil.onActivityResult(page, 1003, Activity.RESULT_CANCELED, null);
+        ScanUtil.onActivityResult(page, Constants.REQ_SCAN_RESULT, Activity.RESULT_CANCELED, null);
         assertTrue(events.seen.isEmpty());
     }
 
