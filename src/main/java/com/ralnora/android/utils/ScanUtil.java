@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.library.DBHelper;
 import com.android.library.EventUtil;
 import com.hjq.toast.ToastUtils;
+import com.ralnora.android.constant.Constants;
 
 import java.util.HashMap;
 
@@ -25,11 +26,11 @@ public class ScanUtil {
             if (!TextUtils.isEmpty(codedContent)) {
                 codedContent = codedContent.replace("\uFEFF", "");
                 switch (requestCode) {
-                    case 1003:
+                    case Constants.REQ_SCAN_RESULT:
                         //请求码，根据它确定是哪个页面扫一扫的结果
                         scanResult(activity, codedContent);
                         break;
-                    case 1006:
+                    case Constants.REQ_SCAN_BIKE_RESULT:
                         scanBikeResult(codedContent);
                         break;
                 }
