@@ -1,6 +1,7 @@
 package com.ralnora.android.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import com.ralnora.android.base.BaseActivity;
+import com.ralnora.android.constant.Constants;
 import com.ralnora.compbase.R;
 
 import java.util.HashMap;
@@ -108,14 +110,14 @@ public class LoginUtil {
                                     setUIConfig(mContext);
                                     JVerificationInterface.loginAuth(mContext, false, (code, message, operator) -> {
                                         // 成功时 message 为登录令牌，不写入日志
-                                        LogUtil.i("[" + code + "]message=" + (code == 6000 ? "***" : message)
+                                        LogUtil.i("[" + code + "]message=" + (code == Constants.CODE_LOGIN_SUCCESS ? "***" : message)
                                                 + ", operator=" + operator);
                                         // 6000 hands the token in message to login(); 6002 opens
                                         // no fallback page; any other code falls back to the Login
                                         // page.
-                                        if (code == 6000) {
+                                        if (code == Constants.CODE_LOGIN_SUCCESS) {
                                             login(mContext, message);
-                                        } else if (code != 6002) {
+                                        } else if (code != Constants.CODE_LOGIN_CANCELD) {
                                             LogUtil.i("onResult: loginError");
                                             Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
                                         }
@@ -196,7 +198,7 @@ public class LoginUtil {
         bd.setNumberColor(0xFF333333);
 
         // 自定义登录按钮
-        bd.setLogBtnTextColor(0xFFFFFFFF);
+        bd.setLogBtnTextColor(Color.WHITE);
         bd.setLogBtnOffsetY(255);
         bd.setLogBtnWidth(300);
         bd.setLogBtnHeight(45);
@@ -257,7 +259,7 @@ public class LoginUtil {
         bd.setPrivacyState(statusWith);
 
         //自定义登录按钮文字、偏移、宽、高
-        bd.setLogBtnTextColor(0xFFFFFFFF);
+        bd.setLogBtnTextColor(Color.WHITE);
         bd.setLogBtnOffsetY(175);
         bd.setLogBtnWidth(300);
         bd.setLogBtnHeight(45);
