@@ -54,56 +54,56 @@ public class ScanUtil {
     /**
      * 根据扫码结果定位
      *
-     * @param mContext
+     * @param activity
      * @param scanResult
      */
-    public static void scanResult(Activity mContext, String scanResult) {
+    public static void scanResult(Activity activity, String scanResult) {
         if (scanResult.contains("type") && scanResult.contains("&")) {
             HashMap<String, String> paramsMap = Utils.getParams(scanResult);
             String resultType = paramsMap.get("type");
             //需要跳转活动详情
             if (TextUtils.equals("joinCarbonMeeting", resultType)) {
-                Go2Util.goTo(mContext, DBHelper.findPageDetail("meeting_detail").getPageAddress() + "?" + scanResult);
+                Go2Util.goTo(activity, DBHelper.findPageDetail("meeting_detail").getPageAddress() + "?" + scanResult);
             } else if (TextUtils.equals("exchangingGoods", resultType)) {
                 //扫码兑换，返回订单编号
                 EventUtil.getInstance().post("WRITE_OFF_SIGN", "WRITE_OFF_ACTION", paramsMap.get("orderId"));
             } else if (TextUtils.equals("mallOrderExchange", resultType)) {
                 EventUtil.getInstance().post("MALL_WRITE_OFF_SIGN", "MALL_WRITE_OFF_ACTION", paramsMap.get("orderId"));
             } else if (TextUtils.equals("volunteerActivity", resultType)) {//志愿活动签到
-                Go2Util.goTo(mContext, DBHelper.findPageDetail("other_volunteer_activity").getPageAddress() + "?" + scanResult);
+                Go2Util.goTo(activity, DBHelper.findPageDetail("other_volunteer_activity").getPageAddress() + "?" + scanResult);
             }
         } else {
             if (scanResult.contains("qr.95516")) {
                 //中国银联二维码支付
-                Go2Util.goTo(mContext,
+                Go2Util.goTo(activity,
                         DBHelper.findPageDetail("wallet_payment_scan").getPageAddress() + "?value=" + scanResult);
             } else if (scanResult.startsWith("80") && scanResult.length() == 15) {
                 //被扫二维码:80开头，共15位
-                Go2Util.goTo(mContext,
+                Go2Util.goTo(activity,
                         DBHelper.findPageDetail("wallet_payment_scan_swept").getPageAddress() + "?value=" + scanResult);
             } else if ((scanResult.startsWith("70") || scanResult.startsWith("71")) && scanResult.length() == 15) {
                 //被扫二维码:70或71开头，共15位
-                Go2Util.goTo(mContext,
+                Go2Util.goTo(activity,
                         DBHelper.findPageDetail("wallet_payment_scan_special").getPageAddress() + "?value=" + scanResult);
             } else if (scanResult.contains("api.xiaobeibike.com")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("scan_xb_bike"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("scan_xb_bike"));
             } else if (scanResult.contains("bike.wesharelink.com")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("other_scan_weshare_bike"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("other_scan_weshare_bike"));
             } else if (scanResult.contains("xiaoyuchuxing.com") || scanResult.contains("downapp.xiaoyugongxiang.com")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("other_scan_xiao_yu"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("other_scan_xiao_yu"));
             } else if (scanResult.contains("t8.pub") || scanResult.contains("www.mobike.com")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("other_scan_mt_bike"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("other_scan_mt_bike"));
             } else if (scanResult.contains("z.didi.cn") || scanResult.contains("dc.tt")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("other_scan_qj_bike"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("other_scan_qj_bike"));
             } else if (scanResult.contains("www.mmuu.com")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("other_scan_mmuu_bike"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("other_scan_mmuu_bike"));
             } else if (scanResult.contains("c3x.me")) {
-                Go2Util.goTo(mContext, "home", DBHelper.findPageDetail("other_scan_haluo_bike"));
+                Go2Util.goTo(activity, "home", DBHelper.findPageDetail("other_scan_haluo_bike"));
             } else if (scanResult.length() == 16) {
                 //绿道单车租赁
                 EventUtil.getInstance().post("GREEN_WAY_HIRE_SIGN", "GREEN_WAY_HIRE_ACTION", scanResult);
             } else if (scanResult.startsWith("http")) {
-                Go2Util.goTo(mContext, scanResult);
+                Go2Util.goTo(activity, scanResult);
             } else {
                 //直接提示扫码内容
                 ToastUtils.show(scanResult);
