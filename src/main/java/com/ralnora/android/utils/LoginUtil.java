@@ -71,9 +71,9 @@ public class LoginUtil {
      * Runs the pending listener once, then clears it so a later login cannot run it again. The
      * LOGIN_SIGN event is posted every time, even when no listener was waiting.
      */
-    public void loginCallBack(Context mContext) {
+    public void loginCallBack(Context context) {
         if (listener != null) {
-            listener.loginCallBack(mContext);
+            listener.loginCallBack(context);
             listener = null;
         }
         // 发送登录通知
@@ -86,13 +86,13 @@ public class LoginUtil {
      * one-key login (switch off, permission denied or partly granted, verification unavailable, or
      * an error code) opens the Login page with businessClassName instead.
      */
-    public void goLogin(Context mContext, String businessClassName,
+    public void goLogin(Context context, String businessClassName,
                         ILoginCallBackListener listener) {
         this.listener = listener;
         PageBean pageBean = DBHelper.findPageDetail("other_login_one_key");
         boolean addressBoolean = ConvertUtils.toBoolean(pageBean.getPageAddress());
         if (addressBoolean) {
-            XXPermissions.with(mContext)
+            XXPermissions.with(context)
                     .permission(PermissionUtil.getPhonePermissions())
                     .request(new OnPermissionCallback() {
                         @Override
@@ -101,14 +101,14 @@ public class LoginUtil {
                                 if (!JVerificationInterface.isInitSuccess()) {
                                     // Initialised with the application context, and only while the
                                     // SDK reports it has not yet initialised.
-                                    JVerificationInterface.init(mContext.getApplicationContext());
+                                    JVerificationInterface.init(context.getApplicationContext());
                                 }
-                                boolean verifyEnable = JVerificationInterface.checkVerifyEnable(mContext);
+                                boolean verifyEnable = JVerificationInterface.checkVerifyEnable(context);
                                 if (verifyEnable) {
                                     // Both UI configs are applied before loginAuth opens the auth
                                     // page.
-                                    setUIConfig(mContext);
-                                    JVerificationInterface.loginAuth(mContext, false, (code, message, operator) -> {
+                                    setUIConfig(context);
+                                    JVerificationInterface.loginAuth(context, false, (code, message, operator) -> {
                                         // 成功时 message 为登录令牌，不写入日志
                                         LogUtil.i("[" + code + "]message=" + (code == Constants.CODE_LOGIN_SUCCESS ? "***" : message)
                                                 + ", operator=" + operator);
@@ -116,10 +116,10 @@ public class LoginUtil {
                                         // no fallback page; any other code falls back to the Login
                                         // page.
                                         if (code == Constants.CODE_LOGIN_SUCCESS) {
-                                            login(mContext, message);
+                                            login(context, message);
                                         } else if (code != Constants.CODE_LOGIN_CANCELD) {
                                             LogUtil.i("onResult: loginError");
-                                            Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                                            Go2Util.startDetailActivity(context, businessClassName, "Login", null);
                                         }
                                     }, new AuthPageEventListener() {
                                         // Auth page events are only logged.
@@ -129,44 +129,44 @@ public class LoginUtil {
                                         }
                                     });
                                 } else {
-                                    Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                                    Go2Util.startDetailActivity(context, businessClassName, "Login", null);
                                 }
                             } else {
-                                Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                                Go2Util.startDetailActivity(context, businessClassName, "Login", null);
                             }
                         }
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+                            Go2Util.startDetailActivity(context, businessClassName, "Login", null);
                         }
                     });
         } else {
-            Go2Util.startDetailActivity(mContext, businessClassName, "Login", null);
+            Go2Util.startDetailActivity(context, businessClassName, "Login", null);
         }
     }
 
     /**
      * Same as goLogin with an empty businessClassName.
      */
-    public void goLogin(Context mContext, ILoginCallBackListener listener) {
-        goLogin(mContext, "", listener);
+    public void goLogin(Context context, ILoginCallBackListener listener) {
+        goLogin(context, "", listener);
     }
 
     /**
      * Same as goLogin with no listener, so success only posts the LOGIN_SIGN event.
      */
-    public void goLogin(Context mContext) {
-        goLogin(mContext, null);
+    public void goLogin(Context context) {
+        goLogin(context, null);
     }
 
     /**
      * Clears the stored user and stops the push connection only if it is connected.
      */
-    public void goLoginOut(Context mContext) {
+    public void goLoginOut(Context context) {
         Utils.clearUserBean();
-        if (CIMPushManager.isConnected(mContext)) {
-            CIMPushManager.stop(mContext);
+        if (CIMPushManager.isConnected(context)) {
+            CIMPushManager.stop(context);
         }
     }
 
@@ -180,7 +180,7 @@ public class LoginUtil {
      * is passed to setPrivacyState for later logins.
      */
     private JVerifyUIConfig getFullScreenPortraitConfig(Context context) {
-        boolean statusWith = SPUtils.getInstance().getBoolean("is_second_first");
+        boolean privacyState = SPUtils.getInstance().getBoolean("is_second_first");
         JVerifyUIConfig.Builder bd = new JVerifyUIConfig.Builder();
 
         bd.setStatusBarColorWithNav(true);
@@ -209,23 +209,23 @@ public class LoginUtil {
         bd.setAppPrivacyColor(0xFFBBBCC5, 0xFF339AEF);
         bd.setPrivacyTextCenterGravity(true);
         bd.setPrivacyTextSize(12);
-        bd.setPrivacyState(statusWith);
+        bd.setPrivacyState(privacyState);
         bd.setPrivacyCheckboxSize(16);
         bd.setCheckedImgPath("checkbox_checked_ic");
         bd.setUncheckedImgPath("compound_normal_ic");
-        RelativeLayout.LayoutParams layoutParamgetFullScreenPortraitConfigs = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the switch text 330dp below the top, centred horizontally.
-        layoutParamgetFullScreenPortraitConfigs.setMargins(0, SizeUtils.dp2px(330), 0, 0);
-        layoutParamgetFullScreenPortraitConfigs.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        layoutParamgetFullScreenPortraitConfigs.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.setMargins(0, SizeUtils.dp2px(330), 0, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView tv = new TextView(context);
         tv.setText("切换到账号登录");
         tv.setTextColor(ResourceUtils.getColor(R.color.colorAccent));
-        tv.setLayoutParams(layoutParamgetFullScreenPortraitConfigs);
+        tv.setLayoutParams(layoutParams);
         // Opens Login without businessClassName, unlike the fallbacks in goLogin.
-        bd.addCustomView(tv, false, (context1, view) -> {
+        bd.addCustomView(tv, false, (clickContext, view) -> {
             //跳转到账号登录页面
             Go2Util.startDetailActivity(context, "Login", null);
         });
@@ -234,7 +234,7 @@ public class LoginUtil {
     }
 
     private JVerifyUIConfig getFullScreenLandscapeConfig(Context context) {
-        boolean statusWith = SPUtils.getInstance().getBoolean("is_second_first");
+        boolean privacyState = SPUtils.getInstance().getBoolean("is_second_first");
         JVerifyUIConfig.Builder bd = new JVerifyUIConfig.Builder();
 
         bd.setStatusBarColorWithNav(true);
@@ -256,7 +256,7 @@ public class LoginUtil {
 
 
         //设置隐私页面状态
-        bd.setPrivacyState(statusWith);
+        bd.setPrivacyState(privacyState);
 
         //自定义登录按钮文字、偏移、宽、高
         bd.setLogBtnTextColor(Color.WHITE);
@@ -276,19 +276,19 @@ public class LoginUtil {
         bd.setCheckedImgPath("checkbox_checked_ic");
         bd.setUncheckedImgPath("compound_normal_ic");
 
-        RelativeLayout.LayoutParams layoutParamgetFullScreenLandscapeConfigs = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Top-right corner of the nav bar with 15dp top and right margins. No text colour is set
         // here, unlike portrait.
-        layoutParamgetFullScreenLandscapeConfigs.setMargins(0, SizeUtils.dp2px(15), SizeUtils.dp2px(15), 0);
-        layoutParamgetFullScreenLandscapeConfigs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutParamgetFullScreenLandscapeConfigs.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.setMargins(0, SizeUtils.dp2px(15), SizeUtils.dp2px(15), 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         TextView tv = new TextView(context);
         tv.setText("切换到账号登录");
-        tv.setLayoutParams(layoutParamgetFullScreenLandscapeConfigs);
-        bd.addNavControlView(tv, (context1, view) -> {
+        tv.setLayoutParams(layoutParams);
+        bd.addNavControlView(tv, (clickContext, view) -> {
             //跳转到账号登录页面
             Go2Util.startDetailActivity(context, "Login", null);
         });
@@ -296,15 +296,15 @@ public class LoginUtil {
     }
 
     /**
-     * Swaps the one-key token for a user session. mContext must be a LifecycleOwner, otherwise the
+     * Swaps the one-key token for a user session. context must be a LifecycleOwner, otherwise the
      * cast throws before any request is sent.
      */
-    private void login(Context mContext, String token) {
+    private void login(Context context, String token) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginToken", token);
 
-        EasyHttp.post((LifecycleOwner) mContext)
+        EasyHttp.post((LifecycleOwner) context)
                 .api("ylkj-aums/api/v1/act/login-one-key")
                 .json(params)
                 .request(new HttpCallback<String>(null) {
@@ -318,7 +318,7 @@ public class LoginUtil {
                                 // 登录成功
                                 UserBean userBean = JsonUtil.getEntityByJsonObject(object.optJSONObject("data"),
                                         UserBean.class);
-                                loginSuccess(mContext, userBean);
+                                loginSuccess(context, userBean);
 
                             } else {
                                 // act_018 and act_019 end as a failed login, and act_020 leads to
@@ -343,7 +343,7 @@ public class LoginUtil {
                                 if (intCode == 0 || intCode == 1) {
                                     loginFail();
                                 } else if (intCode == 2) {
-                                    goQuickRegister(object, mContext);
+                                    goQuickRegister(object, context);
                                 }
                             }
                         } catch (Exception e) {
@@ -369,7 +369,7 @@ public class LoginUtil {
      * X-Access-Token header are stored before loginCallBack, so the listener and LOGIN_SIGN
      * subscribers see the logged-in state.
      */
-    private void loginSuccess(Context mContext, UserBean userBean) {
+    private void loginSuccess(Context context, UserBean userBean) {
         if (userBean == null) return;
         ToastUtils.show(R.string.login_success);
         SPUtils.getInstance().put("is_second_first", true);
@@ -377,7 +377,7 @@ public class LoginUtil {
         String token = userBean.getToken();
         EasyConfig.getInstance()
                 .addHeader("X-Access-Token", token);
-        LoginUtil.getInstance().loginCallBack(mContext);
+        LoginUtil.getInstance().loginCallBack(context);
         JVerificationInterface.dismissLoginAuthActivity();
     }
 
@@ -387,17 +387,17 @@ public class LoginUtil {
     }
 
     /**
-     * mContext must be a BaseActivity. The register token and phone from the response data are
+     * context must be a BaseActivity. The register token and phone from the response data are
      * handed to QuickRegister, and the auth page is closed after that page is started.
      */
-    private void goQuickRegister(JSONObject object, Context mContext) {
+    private void goQuickRegister(JSONObject object, Context context) {
         JSONObject data = object.optJSONObject("data");
         String register_token = data.optString("oneKeyRegisterToken");
         String phone = data.optString("phone");
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
         bundle.putString("register_token", register_token);
-        Go2Util.startDetailActivity(((BaseActivity) mContext), "QuickRegister", bundle);
+        Go2Util.startDetailActivity(((BaseActivity) context), "QuickRegister", bundle);
         JVerificationInterface.dismissLoginAuthActivity();
     }
 
@@ -405,7 +405,7 @@ public class LoginUtil {
      * Called at most once per goLogin, and only after a successful one-key login.
      */
     public interface ILoginCallBackListener {
-        void loginCallBack(Context mContext);
+        void loginCallBack(Context context);
     }
 
 }
