@@ -25,17 +25,17 @@ public class RequestUtil {
      * 绿道单车租赁
      *
      * @param barcode
-     * @param mContext
+     * @param context
      * @param lifecycleOwner
      */
-    public static void greenWayHire(String barcode, Context mContext, LifecycleOwner lifecycleOwner) {
+    public static void greenWayHire(String barcode, Context context, LifecycleOwner lifecycleOwner) {
         UserBean userBean = Utils.initUserBean();
         if (TextUtils.isEmpty(Variable.USER_ID)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.login_first));
+            DialogUtil.showTipDialog(context, context.getString(R.string.login_first));
             return;
         }
         if (TextUtils.isEmpty(barcode)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.green_way_fail));
+            DialogUtil.showTipDialog(context, context.getString(R.string.green_way_fail));
             return;
         }
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -48,17 +48,17 @@ public class RequestUtil {
                 .request(new HttpCallback<HttpData>(null) {
                     @Override
                     public void onSucceed(HttpData bean) {
-                        String tipMsg = mContext.getString(R.string.green_way_success);
+                        String tipMsg = context.getString(R.string.green_way_success);
                         if (!TextUtils.isEmpty(bean.getMessage())) {
                             tipMsg = bean.getMessage();
                         }
-                        DialogUtil.showTipDialog(mContext, tipMsg);
+                        DialogUtil.showTipDialog(context, tipMsg);
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        DialogUtil.showTipDialog(mContext, e.getMessage());
+                        DialogUtil.showTipDialog(context, e.getMessage());
                     }
                 });
     }
@@ -67,16 +67,16 @@ public class RequestUtil {
      * 扫一扫兑换提醒
      *
      * @param orderNo
-     * @param mContext
+     * @param context
      * @param lifecycleOwner
      */
-    public static void writeOffRemind(String orderNo, Context mContext, LifecycleOwner lifecycleOwner) {
+    public static void writeOffRemind(String orderNo, Context context, LifecycleOwner lifecycleOwner) {
         if (TextUtils.isEmpty(Variable.USER_ID)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.login_first));
+            DialogUtil.showTipDialog(context, context.getString(R.string.login_first));
             return;
         }
         if (TextUtils.isEmpty(orderNo)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.write_off_fail));
+            DialogUtil.showTipDialog(context, context.getString(R.string.write_off_fail));
             return;
         }
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -89,12 +89,12 @@ public class RequestUtil {
                     public void onSucceed(HttpData<GoodsBean> bean) {
                         try {
                             GoodsBean goodsBean = bean.getData();
-                            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.write_off_remind_success_tip, goodsBean.getGoodsName(), goodsBean.getUserName(), DesensitizedUtils.mobilePhone(goodsBean.getPhoneNum()), goodsBean.getGoodsCarbon())
+                            DialogUtil.showTipDialog(context, context.getString(R.string.write_off_remind_success_tip, goodsBean.getGoodsName(), goodsBean.getUserName(), DesensitizedUtils.mobilePhone(goodsBean.getPhoneNum()), goodsBean.getGoodsCarbon())
                                     , true, new OnConfirmCancelListener() {
                                         @Override
                                         public void onConfirm() {
                                             //确认后继续核销兑换
-                                            writeOff(orderNo, mContext, lifecycleOwner);
+                                            writeOff(orderNo, context, lifecycleOwner);
                                         }
 
                                         @Override
@@ -110,7 +110,7 @@ public class RequestUtil {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        DialogUtil.showTipDialog(mContext, e.getMessage());
+                        DialogUtil.showTipDialog(context, e.getMessage());
                     }
                 });
     }
@@ -119,17 +119,17 @@ public class RequestUtil {
      * 碳产品扫码兑换
      *
      * @param orderNo
-     * @param mContext
+     * @param context
      * @param lifecycleOwner
      */
-    public static void writeOff(String orderNo, Context mContext, LifecycleOwner lifecycleOwner) {
+    public static void writeOff(String orderNo, Context context, LifecycleOwner lifecycleOwner) {
         UserBean userBean = Utils.initUserBean();
         if (TextUtils.isEmpty(Variable.USER_ID)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.login_first));
+            DialogUtil.showTipDialog(context, context.getString(R.string.login_first));
             return;
         }
         if (TextUtils.isEmpty(orderNo)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.write_off_fail));
+            DialogUtil.showTipDialog(context, context.getString(R.string.write_off_fail));
             return;
         }
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -144,7 +144,7 @@ public class RequestUtil {
                     public void onSucceed(HttpData<GoodsBean> bean) {
                         try {
                             GoodsBean goodsBean = bean.getData();
-                            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.write_off_success_tip, goodsBean.getGoodsName(), goodsBean.getGoodsCarbon()));
+                            DialogUtil.showTipDialog(context, context.getString(R.string.write_off_success_tip, goodsBean.getGoodsName(), goodsBean.getGoodsCarbon()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -153,7 +153,7 @@ public class RequestUtil {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        DialogUtil.showTipDialog(mContext, e.getMessage());
+                        DialogUtil.showTipDialog(context, e.getMessage());
                     }
                 });
     }
@@ -162,17 +162,17 @@ public class RequestUtil {
      * 商城商品核销兑换
      *
      * @param orderNo
-     * @param mContext
+     * @param context
      * @param lifecycleOwner
      */
-    public static void mallWriteOff(String orderNo, Context mContext, LifecycleOwner lifecycleOwner) {
+    public static void mallWriteOff(String orderNo, Context context, LifecycleOwner lifecycleOwner) {
         UserBean userBean = Utils.initUserBean();
         if (TextUtils.isEmpty(Variable.USER_ID)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.login_first));
+            DialogUtil.showTipDialog(context, context.getString(R.string.login_first));
             return;
         }
         if (TextUtils.isEmpty(orderNo)) {
-            DialogUtil.showTipDialog(mContext, mContext.getString(R.string.write_off_fail));
+            DialogUtil.showTipDialog(context, context.getString(R.string.write_off_fail));
             return;
         }
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -185,13 +185,13 @@ public class RequestUtil {
                 .request(new HttpCallback<HttpData>(null) {
                     @Override
                     public void onSucceed(HttpData bean) {
-                        DialogUtil.showTipDialog(mContext, mContext.getString(R.string.write_off_success));
+                        DialogUtil.showTipDialog(context, context.getString(R.string.write_off_success));
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
-                        DialogUtil.showTipDialog(mContext, e.getMessage());
+                        DialogUtil.showTipDialog(context, e.getMessage());
                     }
                 });
     }
