@@ -40,9 +40,9 @@ public class ThirdPlatUtil {
 
     private IThirdPlat listener;
 
-    public ThirdPlatUtil(Activity context, IThirdPlat l) {
+    public ThirdPlatUtil(Activity context, IThirdPlat listener) {
         mContext = context;
-        listener = l;
+        this.listener = listener;
         initPlat();
     }
 
@@ -51,9 +51,9 @@ public class ThirdPlatUtil {
         mWApi = WXAPIFactory.createWXAPI(mContext.getApplicationContext(), Variable.WEIXIN_APP_ID, false);
         // 将应用的appId注册到微信
         mWApi.registerApp(Variable.WEIXIN_APP_ID);
-        AuthInfo mAuthInfo = new AuthInfo(mContext, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+        AuthInfo authInfo = new AuthInfo(mContext, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
         mWBAPI = WBAPIFactory.createWBAPI(mContext);
-        mWBAPI.registerApp(mContext, mAuthInfo);
+        mWBAPI.registerApp(mContext, authInfo);
     }
 
     public interface IThirdPlat {
