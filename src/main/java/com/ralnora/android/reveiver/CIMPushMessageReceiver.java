@@ -37,7 +37,7 @@ public final class CIMPushMessageReceiver extends CIMEventBroadcastReceiver {
     }
 
     private void showMessageNotification(Message message) {
-        NotificationManager mNotificationManager = ContextCompat.getSystemService(BaseApplication.instance, NotificationManager.class);
+        NotificationManager notificationManager = ContextCompat.getSystemService(BaseApplication.instance, NotificationManager.class);
 
         // From Android 8.0 on, nothing is shown unless a channel with this id exists.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.instance,"NEW_MESSAGE_NOTIFICATION");
@@ -63,6 +63,6 @@ public final class CIMPushMessageReceiver extends CIMEventBroadcastReceiver {
 
         // The fixed id 0 means each new message replaces the previous notification, so only the
         // latest one shows.
-        mNotificationManager.notify(/*notification id*/0, builder.build());
+        notificationManager.notify(/*notification id*/0, builder.build());
     }
 }
