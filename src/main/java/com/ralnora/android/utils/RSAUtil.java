@@ -269,23 +269,23 @@ public class RSAUtil {
         return out.toByteArray();
     }
 
-    public static String bytes2Hex(byte[] bts) {
-        String des = "";
+    public static String bytes2Hex(byte[] bytes) {
+        String hex = "";
         String tmp;
 
-        for (int i = 0; i < bts.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // The mask stops negative bytes from sign-extending, so -1 becomes "ff". Single digits
             // get a leading zero, for example 0x0A becomes "0a".
-            tmp = (Integer.toHexString(bts[i] & 0xFF));
+            tmp = (Integer.toHexString(bytes[i] & 0xFF));
 
             if (tmp.length() == 1) {
 
-                des += "0";
+                hex += "0";
             }
 
-            des += tmp;
+            hex += tmp;
         }
 
-        return des;
+        return hex;
     }
 }
