@@ -40,12 +40,8 @@ public class ReflectConstants {
     public static final String PLATE_CAMERA = "PlateCamera";//车牌采集
     public static final String PLATE_SUCCESS = "PlateSuccess";//车牌采集成功
     public static final String PLATE_FAILED = "PlateFailed";//车牌采集失败
-    /**
-     * The names read LOW_CARTON, but the values read "LowCarbon". Only the values are used for the
-     * lookup.
-     */
-    public static final String LOW_CARTON_LIST = "LowCarbonList";
-    public static final String LOW_CARTON_DETAIL = "LowCarbonDetail";
+    public static final String LOW_CARBON_LIST = "LowCarbonList";
+    public static final String LOW_CARBON_DETAIL = "LowCarbonDetail";
     public static final String ENTERPRISE_RANK = "EnterpriseRank";
     public static final String RANK = "Rank";
 
