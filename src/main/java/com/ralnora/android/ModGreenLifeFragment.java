@@ -130,7 +130,7 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
 
     @Override
     protected void initView() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(getContext()));
         // 启用下拉刷新
         smartRefreshLayout.setEnableRefresh(true);
@@ -145,57 +145,57 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
             }, 2000);
             refreshData();
         });
-        mIvGreenLifeTop = (AppCompatImageView) findViewById(R.id.iv_green_life_top);
+        mIvGreenLifeTop = findViewById(R.id.iv_green_life_top);
         mIvGreenLifeTop.getLayoutParams().width = ScreenUtils.getScreenWidth();
         // The header image keeps a fixed ratio to the screen width. For example, a 1080 px screen
         // gives a height of (int)(1080 * 0.897) = 968 px.
         mIvGreenLifeTop.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 0.897);
-        mClGreenTop = (ConstraintLayout) findViewById(R.id.cl_green_top);
+        mClGreenTop = findViewById(R.id.cl_green_top);
         mClGreenTop.getLayoutParams().width = ScreenUtils.getScreenWidth();
         // The top block is the image height minus 60 dp, so the next section overlaps the bottom
         // of the image. At 3x density this is 968 - 180 = 788 px on a 1080 px screen.
         mClGreenTop.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 0.897) - SizeUtils.dp2px(60);
 
-        mTvGreenTemperature = (AppCompatTextView) findViewById(R.id.tv_green_temperature);
-        mTvGreenWeather = (AppCompatTextView) findViewById(R.id.tv_green_weather);
-        mTvGreenLocation = (AppCompatTextView) findViewById(R.id.tv_green_location);
-        mWaterView = (WaterView) findViewById(R.id.waterview);
+        mTvGreenTemperature = findViewById(R.id.tv_green_temperature);
+        mTvGreenWeather = findViewById(R.id.tv_green_weather);
+        mTvGreenLocation = findViewById(R.id.tv_green_location);
+        mWaterView = findViewById(R.id.waterview);
         // Tapping a drop acknowledges it by the receiveType copied from the rule's type in
         // getUserCarbonIntegralFinish.
         mWaterView.setOnWaterClickListener(extra -> {
             //确认领取碳积分
             getCarbonIntegralAck(extra.getReceiveType());
         });
-        mLlGreenTab = (LinearLayout) findViewById(R.id.ll_green_tab);
-        mTvGreenPersonTab = (AppCompatTextView) findViewById(R.id.tv_green_person_tab);
-        mTvGreenEnterpriseTab = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_tab);
-        mLlGreenPerson = (LinearLayout) findViewById(R.id.ll_green_person);
-        mLlGreenEnterprise = (LinearLayout) findViewById(R.id.ll_green_enterprise);
+        mLlGreenTab = findViewById(R.id.ll_green_tab);
+        mTvGreenPersonTab = findViewById(R.id.tv_green_person_tab);
+        mTvGreenEnterpriseTab = findViewById(R.id.tv_green_enterprise_tab);
+        mLlGreenPerson = findViewById(R.id.ll_green_person);
+        mLlGreenEnterprise = findViewById(R.id.ll_green_enterprise);
         initPersonView();
         initEnterpriseView();
         setListener();
     }
 
     private void initPersonView() {
-        mTvTotalCarbon = (AppCompatTextView) findViewById(R.id.tv_total_carbon);
-        mTvTopTodayCarbon = (AppCompatTextView) findViewById(R.id.tv_top_today_carbon);
-        mTvTodayCarbon = (AppCompatTextView) findViewById(R.id.tv_today_carbon);
-        mTopGreenAvatar = (CircleImageView) findViewById(R.id.iv_top_green_avatar);
-        mGreenAvatar = (CircleImageView) findViewById(R.id.iv_green_avatar);
-        mTvGreenName = (AppCompatTextView) findViewById(R.id.tv_green_name);
+        mTvTotalCarbon = findViewById(R.id.tv_total_carbon);
+        mTvTopTodayCarbon = findViewById(R.id.tv_top_today_carbon);
+        mTvTodayCarbon = findViewById(R.id.tv_today_carbon);
+        mTopGreenAvatar = findViewById(R.id.iv_top_green_avatar);
+        mGreenAvatar = findViewById(R.id.iv_green_avatar);
+        mTvGreenName = findViewById(R.id.tv_green_name);
 
-        mRvCarbon = (AutoRecyclerview) findViewById(R.id.rv_carbon);
-        mTvGreenMoreCarbon = (AppCompatTextView) findViewById(R.id.tv_green_more_carbon);
+        mRvCarbon = findViewById(R.id.rv_carbon);
+        mTvGreenMoreCarbon = findViewById(R.id.tv_green_more_carbon);
         mRvCarbon.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         carbonIntegralDetailAdapter = new CarbonIntegralDetailAdapter();
         mRvCarbon.setAdapter(carbonIntegralDetailAdapter);
         mRvCarbon.setFocusableInTouchMode(false);
         mRvCarbon.requestFocus();
 
-        mTvRankCount = (AppCompatTextView) findViewById(R.id.tv_rank_count);
-        mRvRank = (AutoRecyclerview) findViewById(R.id.rv_rank);
-        mTvGreenMoreRank = (AppCompatTextView) findViewById(R.id.tv_green_more_rank);
-        mPersonRankTabs = (CommonTabLayout) findViewById(R.id.person_rank_tabs);
+        mTvRankCount = findViewById(R.id.tv_rank_count);
+        mRvRank = findViewById(R.id.rv_rank);
+        mTvGreenMoreRank = findViewById(R.id.tv_green_more_rank);
+        mPersonRankTabs = findViewById(R.id.person_rank_tabs);
         initPersonRank();
         mRvRank.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rankAdapter = new RankAdapter();
@@ -229,24 +229,24 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
     }
 
     private void initEnterpriseView() {
-        mTvGreenEnterpriseName = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_name);
-        mTvGreenEnterpriseRankCount = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_rank_count);
-        mTvGreenEnterpriseBlueCarbon = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_blue_carbon);
-        mTvGreenTodayBlueCarbon = (AppCompatTextView) findViewById(R.id.tv_green_today_blue_carbon);
-        mTvGreenEnterpriseCarbonEmission = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_carbon_emission);
+        mTvGreenEnterpriseName = findViewById(R.id.tv_green_enterprise_name);
+        mTvGreenEnterpriseRankCount = findViewById(R.id.tv_green_enterprise_rank_count);
+        mTvGreenEnterpriseBlueCarbon = findViewById(R.id.tv_green_enterprise_blue_carbon);
+        mTvGreenTodayBlueCarbon = findViewById(R.id.tv_green_today_blue_carbon);
+        mTvGreenEnterpriseCarbonEmission = findViewById(R.id.tv_green_enterprise_carbon_emission);
 
-        mRvEnterpriseCarbon = (AutoRecyclerview) findViewById(R.id.rv_enterprise_carbon);
-        mTvGreenEnterpriseMoreCarbon = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_more_carbon);
+        mRvEnterpriseCarbon = findViewById(R.id.rv_enterprise_carbon);
+        mTvGreenEnterpriseMoreCarbon = findViewById(R.id.tv_green_enterprise_more_carbon);
         mRvEnterpriseCarbon.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         enterpriseCarbonIntegralDetailAdapter = new CarbonIntegralDetailAdapter();
         mRvEnterpriseCarbon.setAdapter(enterpriseCarbonIntegralDetailAdapter);
         mRvEnterpriseCarbon.setFocusableInTouchMode(false);
         mRvEnterpriseCarbon.requestFocus();
 
-        mEnterpriseRankTabs = (CommonTabLayout) findViewById(R.id.enterprise_rank_tabs);
+        mEnterpriseRankTabs = findViewById(R.id.enterprise_rank_tabs);
         initEnterpriseRank();
-        mTvGreenEnterpriseMoreRank = (AppCompatTextView) findViewById(R.id.tv_green_enterprise_more_rank);
-        mRvEnterpriseRank = (AutoRecyclerview) findViewById(R.id.rv_enterprise_rank);
+        mTvGreenEnterpriseMoreRank = findViewById(R.id.tv_green_enterprise_more_rank);
+        mRvEnterpriseRank = findViewById(R.id.rv_enterprise_rank);
         mRvEnterpriseRank.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         enterpriseRankAdapter = new RankAdapter();
         mRvEnterpriseRank.setAdapter(enterpriseRankAdapter);
@@ -411,8 +411,8 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
                 });
     }
 
-    private void setDataToView(HttpData<CarbonIntegralBean> carbonIntegralBean) {
-        CarbonIntegralBean data = carbonIntegralBean.getData();
+    private void setDataToView(HttpData<CarbonIntegralBean> carbonIntegralHttpData) {
+        CarbonIntegralBean data = carbonIntegralHttpData.getData();
         mTvTotalCarbon.setText(data.getIntegral());
         mTvTopTodayCarbon.setText(data.getAlreadyCount());
         mTvTodayCarbon.setText(data.getAlreadyCount());
@@ -463,12 +463,12 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
                 .request(new HttpCallback<HttpData<RankBean>>(null) {
 
                     @Override
-                    public void onSucceed(HttpData<RankBean> carbonIntegralHttpData) {
+                    public void onSucceed(HttpData<RankBean> rankHttpData) {
                         // An answer for a tab that is no longer selected is dropped.
                         if (rankType != personRankType) {
                             return;
                         }
-                        String rankCount = carbonIntegralHttpData.getData().getRankCount();
+                        String rankCount = rankHttpData.getData().getRankCount();
                         // rankType 1 is the history tab, so it uses the total-rank wording. Every
                         // other value uses the current-rank wording, matching the isHistory flag
                         // sent in the request.
@@ -487,12 +487,12 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
                         mTvRankCount.setText(spannableString);
                         // Without a page object, the previous rows and the "more" link stay as
                         // they were. The count text above is still updated.
-                        if (carbonIntegralHttpData.getData().getPage() != null) {
+                        if (rankHttpData.getData().getPage() != null) {
                             mTvGreenMoreRank.setVisibility(View.VISIBLE);
                             // The adapter type is set before the list, so the new rows are bound
                             // with the matching rank type.
                             rankAdapter.setRankType(rankType);
-                            rankAdapter.setList(carbonIntegralHttpData.getData().getPage().getRecords());
+                            rankAdapter.setList(rankHttpData.getData().getPage().getRecords());
                         }
                     }
                 });
@@ -677,22 +677,22 @@ public class ModGreenLifeFragment extends BaseSimpleFragment<BaseSimpleActivity>
                 .request(new HttpCallback<HttpData<RankBean>>(null) {
 
                     @Override
-                    public void onSucceed(HttpData<RankBean> carbonIntegralHttpData) {
+                    public void onSucceed(HttpData<RankBean> rankHttpData) {
                         // An answer for a tab that is no longer selected is dropped.
                         if (rankType != enterpriseRankType) {
                             return;
                         }
-                        String rankCount = carbonIntegralHttpData.getData().getRankCount();
+                        String rankCount = rankHttpData.getData().getRankCount();
                         setEnterpriseRankCount(rankCount);
                         // The count text is updated even when no page is returned. The previous
                         // rows are kept in that case.
-                        if (carbonIntegralHttpData.getData().getPage() != null) {
+                        if (rankHttpData.getData().getPage() != null) {
                             mTvGreenEnterpriseMoreRank.setVisibility(View.VISIBLE);
                             // Enterprise tabs 0 and 1 are shifted to adapter types 2 and 3. This
                             // keeps them apart from the personal types 0 and 1 that getCarbonRank
                             // passes to its own RankAdapter.
                             enterpriseRankAdapter.setRankType(enterpriseRankType + 2);
-                            enterpriseRankAdapter.setList(carbonIntegralHttpData.getData().getPage().getRecords());
+                            enterpriseRankAdapter.setList(rankHttpData.getData().getPage().getRecords());
                         }
                     }
                 });
