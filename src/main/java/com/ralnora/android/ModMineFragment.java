@@ -96,7 +96,7 @@ public class ModMineFragment extends BaseSimpleFragment<BaseSimpleActivity> {
 
     @Override
     protected void initView() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setRefreshHeader(new MaterialHeader(getContext()));
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(false);
@@ -108,13 +108,13 @@ public class ModMineFragment extends BaseSimpleFragment<BaseSimpleActivity> {
             getPageManageTree();
         });
 
-        mIvMineAvatar = (CircleImageView) findViewById(R.id.iv_mine_avatar);
-        mTvMineName = (AppCompatTextView) findViewById(R.id.tv_mine_name);
-        mIvMineIdentify = (AppCompatImageView) findViewById(R.id.iv_mine_identify);
-        mTvMineCollectNumber = (AppCompatTextView) findViewById(R.id.tv_mine_collect_number);
-        mTvMineHistoryRecordNumber = (AppCompatTextView) findViewById(R.id.tv_mine_history_record_number);
-        mTvMineMessageNumber = (AppCompatTextView) findViewById(R.id.tv_mine_message_number);
-        mLlMineItem = (LinearLayout) findViewById(R.id.ll_mine_item);
+        mIvMineAvatar = findViewById(R.id.iv_mine_avatar);
+        mTvMineName = findViewById(R.id.tv_mine_name);
+        mIvMineIdentify = findViewById(R.id.iv_mine_identify);
+        mTvMineCollectNumber = findViewById(R.id.tv_mine_collect_number);
+        mTvMineHistoryRecordNumber = findViewById(R.id.tv_mine_history_record_number);
+        mTvMineMessageNumber = findViewById(R.id.tv_mine_message_number);
+        mLlMineItem = findViewById(R.id.ll_mine_item);
 
         // Clicks on these ids reach onClick and so pass through SingleClickAspect.
         setOnClickListener(R.id.iv_mine_wallet,
@@ -315,9 +315,9 @@ public class ModMineFragment extends BaseSimpleFragment<BaseSimpleActivity> {
                 .request(new HttpCallback<HttpData<String>>(null) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
-                        String message = data.getData();
+                        String messageCount = data.getData();
                         // The count is shown exactly as the string the server returns.
-                        mTvMineMessageNumber.setText(message);
+                        mTvMineMessageNumber.setText(messageCount);
                     }
                 });
     }
