@@ -48,9 +48,9 @@ public class ModSubInfoFragment extends BaseSimpleFragment implements StatusActi
 
     @Override
     protected void initView() {
-        mHlStatusHint = (HintLayout) findViewById(R.id.hl_status_hint);
-        mRlRefresh = (SmartRefreshLayout) findViewById(R.id.rl_refresh);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
+        mHlStatusHint = findViewById(R.id.hl_status_hint);
+        mRlRefresh = findViewById(R.id.rl_refresh);
+        mRvList = findViewById(R.id.rv_list);
         mRvList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new InfoAdapter();
         mRvList.setAdapter(adapter);
@@ -59,8 +59,8 @@ public class ModSubInfoFragment extends BaseSimpleFragment implements StatusActi
         mRlRefresh.setEnableLoadMore(true);
         mRlRefresh.setOnRefreshListener(refreshLayout -> getInfoList(true));
         mRlRefresh.setOnLoadMoreListener(refreshLayout -> getInfoList(false));
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            InfoBean infoBean = (InfoBean) adapter1.getData().get(position);
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            InfoBean infoBean = (InfoBean) baseQuickAdapter.getData().get(position);
             //拼接地址，进入详情页面
             PageBean pageBean = DBHelper.findPageDetail("other_info_detail");
             // With no jumpUrl, the detail URL is the "other_info_detail" page address plus the
@@ -70,7 +70,7 @@ public class ModSubInfoFragment extends BaseSimpleFragment implements StatusActi
                     String url = pageBean.getPageAddress() + infoBean.getAnnounceId();
                     Go2Util.goTo(getContext(), "info", url);
                     // Rebinds the clicked row after opening the detail.
-                    adapter1.notifyItemChanged(position);
+                    baseQuickAdapter.notifyItemChanged(position);
                 }
             } else {
                 Go2Util.goTo(getContext(), infoBean.getJumpUrl());
