@@ -107,7 +107,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
             myName = userBean.getUserName();
         }
         holder.setText(R.id.tv_name, myName);
-        CoreImageLoaderUtil.loadingImg(getContext(), myAvatar, (ImageView) holder.getView(R.id.iv_avatar), R.drawable.ic_default_avatar);
+        CoreImageLoaderUtil.loadingImg(getContext(), myAvatar, holder.getView(R.id.iv_avatar), R.drawable.ic_default_avatar);
 
         if (item.isShowTime()) {
             holder.setVisible(R.id.tv_time, true);
@@ -122,7 +122,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
         initChildView(holder, item);
 
         holder.setText(R.id.tv_name, otherName);
-        CoreImageLoaderUtil.loadingImg(getContext(), otherProfile, (ImageView) holder.getView(R.id.iv_avatar), R.drawable.ic_default_avatar);
+        CoreImageLoaderUtil.loadingImg(getContext(), otherProfile, holder.getView(R.id.iv_avatar), R.drawable.ic_default_avatar);
 
         if (item.isShowTime()) {
             holder.setVisible(R.id.tv_time, true);

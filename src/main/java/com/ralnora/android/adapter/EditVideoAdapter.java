@@ -72,10 +72,10 @@ public class EditVideoAdapter extends BaseSimpleAdapter<LocalMedia> {
 
         ViewHolder() {
             super(R.layout.list_item_edit_pic);
-            mRlEditPic = (ConstraintLayout) findViewById(R.id.rl_edit_pic);
-            mIvEditPic = (AppCompatImageView) findViewById(R.id.iv_edit_pic);
-            mIvEditPicDel = (AppCompatImageView) findViewById(R.id.iv_edit_pic_del);
-            mIvEditPlay = (AppCompatImageView) findViewById(R.id.iv_edit_play);
+            mRlEditPic = findViewById(R.id.rl_edit_pic);
+            mIvEditPic = findViewById(R.id.iv_edit_pic);
+            mIvEditPicDel = findViewById(R.id.iv_edit_pic_del);
+            mIvEditPlay = findViewById(R.id.iv_edit_play);
         }
 
         @Override

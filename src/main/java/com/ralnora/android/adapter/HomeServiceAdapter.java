@@ -27,7 +27,7 @@ public class HomeServiceAdapter extends BaseQuickAdapter<PageManageBean, BaseVie
 
         //这里解析子服务children数据，bing绑定到adapter中
         PageBean pageBean = bean.getAttributes();
-        ImageView mIvIcon = (ImageView) helper.getView(R.id.iv_home_sub_service);
+        ImageView mIvIcon = helper.getView(R.id.iv_home_sub_service);
         CoreImageLoaderUtil.loadingImg(getContext(), pageBean.getIconUrl(), mIvIcon);
         helper.setText(R.id.tv_home_sub_service_name, pageBean.getPageTitle());
 

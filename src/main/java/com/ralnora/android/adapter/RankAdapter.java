@@ -1,7 +1,5 @@
 package com.ralnora.android.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.android.library.CoreImageLoaderUtil;
@@ -70,6 +68,6 @@ public class RankAdapter extends BaseQuickAdapter<RankRecordBean, BaseViewHolder
         // Placeholder is the enterprise logo for type 3 and the default avatar for every other
         // type.
         CoreImageLoaderUtil.loadingImg(getContext(), rankBean.getHeadImg()
-                , (ImageView) holder.getView(R.id.iv_rank_avatar), rankType == 3 ? R.drawable.ic_green_enterprise_logo : R.drawable.ic_default_avatar);
+                , holder.getView(R.id.iv_rank_avatar), rankType == 3 ? R.drawable.ic_green_enterprise_logo : R.drawable.ic_default_avatar);
     }
 }
