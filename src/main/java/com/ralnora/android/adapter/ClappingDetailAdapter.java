@@ -35,9 +35,9 @@ public class ClappingDetailAdapter extends BaseQuickAdapter<String, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        RecyclerView.LayoutParams recyclerView = (RecyclerView.LayoutParams) helper.getView(R.id.ll_clapping_detail).getLayoutParams();
-        recyclerView.width = picWidth;
-        recyclerView.height = picHeight;
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll_clapping_detail).getLayoutParams();
+        layoutParams.width = picWidth;
+        layoutParams.height = picHeight;
 
         helper.setVisible(R.id.iv_video_play, !isPic);
         CoreImageLoaderUtil.loadingImg(getContext(), item, (ImageView) helper.getView(R.id.iv_clapping_detail));

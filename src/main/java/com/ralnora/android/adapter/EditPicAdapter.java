@@ -112,8 +112,8 @@ public class EditPicAdapter extends BaseSimpleAdapter<LocalMedia> {
 
                 // Both the cell and the image are forced to the computed square size on every
                 // bind.
-                RecyclerView.LayoutParams recyclerView = new RecyclerView.LayoutParams(picWidth, picWidth);
-                mRlEditPic.setLayoutParams(recyclerView);
+                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(picWidth, picWidth);
+                mRlEditPic.setLayoutParams(layoutParams);
                 ConstraintLayout.LayoutParams constraint = (ConstraintLayout.LayoutParams) mIvEditPic.getLayoutParams();
                 constraint.width = picWidth;
                 constraint.height = picWidth;
