@@ -39,8 +39,8 @@ public class CancelAccountDialog {
         }
 
         private void initView() {
-            mTvCancel = (AppCompatTextView) findViewById(R.id.tv_cancel);
-            mTvConfirm = (AppCompatTextView) findViewById(R.id.tv_confirm);
+            mTvCancel = findViewById(R.id.tv_cancel);
+            mTvConfirm = findViewById(R.id.tv_confirm);
             mTvCancel.setBackgroundDrawable(ShapeUtil.getDrawable(SizeUtils.dp2px(4), getColor(R.color.colorAccent)));
             mTvConfirm.setBackgroundDrawable(ShapeUtil.getDrawable(SizeUtils.dp2px(4), getColor(R.color.colorButtonDisable)));
         }

@@ -26,9 +26,9 @@ public class TipDialog {
 
 
             setOnClickListener(R.id.tv_cancel, R.id.tv_confirm);
-            mTvTip = (TextView) findViewById(R.id.tv_tip);
-            mTvCancel = (TextView) findViewById(R.id.tv_cancel);
-            mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+            mTvTip = findViewById(R.id.tv_tip);
+            mTvCancel = findViewById(R.id.tv_cancel);
+            mTvConfirm = findViewById(R.id.tv_confirm);
         }
 
         @SingleClick
