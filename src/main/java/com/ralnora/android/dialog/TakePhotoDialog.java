@@ -54,8 +54,7 @@ public class TakePhotoDialog {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.tv_take_photo) {
-                // 4 / 2: permission type codes handled by DialogUtil
-                DialogUtil.showPermissionDialog(this.getActivity(), 4
+                DialogUtil.showPermissionDialog(this.getActivity(), PermissionDialog.PERMISSION_CAMERA
                         , new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
@@ -86,9 +85,9 @@ public class TakePhotoDialog {
                 // permission callbacks therefore run after it is gone.
                 dismiss();
             } else if (id == R.id.tv_choose_photo) {
-                // Same flow as taking a photo, but with request type 2 and the choose-photo
-                // callback.
-                DialogUtil.showPermissionDialog(getActivity(), 2
+                // Same flow as taking a photo, but with the storage request type and the
+                // choose-photo callback.
+                DialogUtil.showPermissionDialog(getActivity(), PermissionDialog.PERMISSION_STORAGE
                         , new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
