@@ -82,8 +82,7 @@ public class AdDialog {
             setAnimStyle(BaseDialog.ANIM_IOS);
             setGravity(Gravity.CENTER);
             // The dialog is 87% of the screen width, for example 939 px on a 1080 px screen.
-            int screenWidth = (int) (ScreenUtils.getScreenWidth() * .87);
-            setWidth(screenWidth);
+            setWidth((int) (ScreenUtils.getScreenWidth() * .87));
             // This must run after setContentView, because findViewById needs the inflated layout.
             initView();
             setOnClickListener(R.id.btn_confirm);
@@ -137,11 +136,11 @@ public class AdDialog {
         /**
          * 显示意向信息列表和广告图
          */
-        public void setDataToView(AnnounceBean list) {
+        public void setDataToView(AnnounceBean announceBean) {
 
             // A null bean leaves every view as it was.
-            if (null != list) {
-                String intentionInformation = list.getIntentionInformation();
+            if (null != announceBean) {
+                String intentionInformation = announceBean.getIntentionInformation();
                 if (TextUtils.isEmpty(intentionInformation)) {
                     // An empty string hides the section but leaves the adapter's previous list in
                     // place.
@@ -150,28 +149,27 @@ public class AdDialog {
                     mLlIntentionInfo.setVisibility(View.VISIBLE);
                     adapter.setList(Utils.getPicList(intentionInformation));
                 }
-                CoreImageLoaderUtil.loadingImg(getContext(), list.getFloatingAdvertisementPic(), mIvAdFloat);
+                CoreImageLoaderUtil.loadingImg(getContext(), announceBean.getFloatingAdvertisementPic(), mIvAdFloat);
             }
         }
 
         private void confirm() {
-            // Despite the local names, phoneStr holds the name field and nameStr the phone field,
-            // so the listener still receives name first and phone second.
-            String phoneStr = mEtName.getText().toString().trim();
-            String nameStr = mEtPhone.getText().toString().trim();
+            // The listener receives name first and phone second.
+            String nameStr = mEtName.getText().toString().trim();
+            String phoneStr = mEtPhone.getText().toString().trim();
             // Checks run in order and stop at the first failure, so only one toast is shown per
             // tap.
-            if (TextUtils.isEmpty(phoneStr)) {
+            if (TextUtils.isEmpty(nameStr)) {
                 ToastUtils.show(R.string.common_name_input_hint);
                 return;
             }
-            if (TextUtils.isEmpty(nameStr)) {
+            if (TextUtils.isEmpty(phoneStr)) {
                 ToastUtils.show( R.string.common_phone_input_hint);
                 return;
             }
             // Only the length is checked, so any 11 characters pass, and so does a shorter number
             // padded with inner spaces, since trim removes only the ends.
-            if (nameStr.length() != 11) {
+            if (phoneStr.length() != 11) {
                 ToastUtils.show( R.string.common_phone_input_error);
                 return;
             }
@@ -182,7 +180,7 @@ public class AdDialog {
                 return;
             }
             if (onConfirmListener != null) {
-                onConfirmListener.onConfirm(phoneStr, nameStr, adapter.getSelectContent());
+                onConfirmListener.onConfirm(nameStr, phoneStr, adapter.getSelectContent());
             }
         }
 
@@ -231,14 +229,14 @@ public class AdDialog {
             protected void convert(BaseViewHolder holder, String item) {
                 holder.setText(R.id.tv_intention_info, item);
                 int pos = holder.getAdapterPosition();
-                AppCompatCheckBox compoundButton1 = holder.getView(R.id.tv_select_checkbox);
+                AppCompatCheckBox selectCheckBox = holder.getView(R.id.tv_select_checkbox);
                 // A recycled row shows the tick of its new item: the old listener is dropped first,
                 // so that setting the box does not change the previous item's entry.
-                compoundButton1.setOnCheckedChangeListener(null);
-                compoundButton1.setChecked(map.containsKey(pos));
+                selectCheckBox.setOnCheckedChangeListener(null);
+                selectCheckBox.setChecked(map.containsKey(pos));
                 // The captured position is the row's position at bind time, so ticking adds that
                 // row's text and unticking removes it.
-                compoundButton1.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                selectCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         map.put(pos, item);
                     } else {
@@ -250,7 +248,7 @@ public class AdDialog {
                     public void onMultiClick(View v) {
                         // Tapping anywhere on the row flips the checkbox, which fires the listener
                         // above.
-                        compoundButton1.setChecked(!compoundButton1.isChecked());
+                        selectCheckBox.setChecked(!selectCheckBox.isChecked());
                     }
                 });
             }
