@@ -153,9 +153,9 @@ public class PayPasswordDialogFragment extends DialogFragment implements PEKeybo
         attribute.minLength = 6;
         attribute.whenMaxCloseKbd = true;  // 输满最大长度时关闭键盘
         attribute.kbdRandom = false;                         // 键盘不随机
-        attribute.encryptType = 10;
-        attribute.keyboardType = 1;
-        attribute.keyboardMode = 0;
+        attribute.encryptType = PEKeyboardAttribute.ENCRYPT_SM2_NO_PADDING;
+        attribute.keyboardType = PEKeyboardAttribute.KEYBOARD_TYPE_PURE_NUMBER;
+        attribute.keyboardMode = PEKeyboardAttribute.SOFT_KBD_MODE_KDOWN_CHANGE;
         attribute.kbdVibrator = false;
         attribute.clearWhenOpenKbd = false;  // 每次打开键盘不清除编辑框
 
