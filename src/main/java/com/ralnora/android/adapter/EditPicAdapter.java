@@ -40,7 +40,7 @@ public class EditPicAdapter extends BaseSimpleAdapter<LocalMedia> {
     private int picWidth;
 
     public interface OnDeleteListener {
-        void setOnDeleteListener(int pickType, int position);
+        void onDelete(int pickType, int position);
     }
 
     public void setOnDeleteListener(OnDeleteListener onDeleteListener) {
@@ -48,7 +48,7 @@ public class EditPicAdapter extends BaseSimpleAdapter<LocalMedia> {
     }
 
     public interface OnLoadListener {
-        void setOnLoadListener(int pickType);
+        void onLoad(int pickType);
     }
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
@@ -128,7 +128,7 @@ public class EditPicAdapter extends BaseSimpleAdapter<LocalMedia> {
                         // every other tap opens a preview.
                         if (position >= imageSize && imageSize < maxNum) {
                             if (EditPicAdapter.this.onLoadListener != null) {
-                                EditPicAdapter.this.onLoadListener.setOnLoadListener(pickType);
+                                EditPicAdapter.this.onLoadListener.onLoad(pickType);
                             }
                         } else {
                             ArrayList<String> list = new ArrayList<>();
@@ -151,7 +151,7 @@ public class EditPicAdapter extends BaseSimpleAdapter<LocalMedia> {
                             return;
                         }
                         if (EditPicAdapter.this.onDeleteListener != null) {
-                            EditPicAdapter.this.onDeleteListener.setOnDeleteListener(pickType, position);
+                            EditPicAdapter.this.onDeleteListener.onDelete(pickType, position);
                         }
                     }
                 });

@@ -112,7 +112,7 @@ public class EditVideoAdapter extends BaseSimpleAdapter<LocalMedia> {
                     public void onMultiClick(View v) {
                         if (position >= finalPicSize && finalPicSize < maxNum) {
                             if (onLoadListener != null)
-                                onLoadListener.setOnLoadListener(pickType);
+                                onLoadListener.onLoad(pickType);
                         } else {
                             LocalMedia item = getItem(position);
                             String path = TextUtils.isEmpty(item.getRealPath()) ? item.getPath() : item.getRealPath();
@@ -127,7 +127,7 @@ public class EditVideoAdapter extends BaseSimpleAdapter<LocalMedia> {
                     public void onMultiClick(View v) {
                         // Delete fires only for real items, never for the "add" tile.
                         if (position < finalPicSize && onDeleteListener != null) {
-                            onDeleteListener.setOnDeleteListener(pickType, position);
+                            onDeleteListener.onDelete(pickType, position);
                         }
                     }
                 });
@@ -141,11 +141,11 @@ public class EditVideoAdapter extends BaseSimpleAdapter<LocalMedia> {
      * Receives the pickType given at construction and the adapter position of the tile.
      */
     public interface OnDeleteListener {
-        void setOnDeleteListener(int type, int position);
+        void onDelete(int type, int position);
     }
 
     public interface OnLoadListener {
-        void setOnLoadListener(int type);
+        void onLoad(int type);
     }
 
     @Override
