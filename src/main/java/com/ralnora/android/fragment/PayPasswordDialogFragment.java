@@ -64,7 +64,7 @@ public class PayPasswordDialogFragment extends DialogFragment implements PEKeybo
      *
      */
     public interface OnConfirmPasswordListener {
-        void setOnConfirmPasswordListener(String password);
+        void onConfirmPassword(String password);
     }
 
     private OnConfirmPasswordListener onConfirmPasswordListener;
@@ -188,7 +188,7 @@ public class PayPasswordDialogFragment extends DialogFragment implements PEKeybo
         dismiss();
         password.closeKeyboard();
         if (onConfirmPasswordListener != null){
-            onConfirmPasswordListener.setOnConfirmPasswordListener(password.getValue(tmstmp));
+            onConfirmPasswordListener.onConfirmPassword(password.getValue(tmstmp));
         }
         password.clear();
     }
