@@ -461,7 +461,7 @@ public final class ModHomeFragment extends BaseSimpleFragment<BaseSimpleActivity
         // Connects only when a user and an "im_config" entry are both stored. Otherwise the
         // listener stays registered with no connection.
         if (Utils.initUserBean() != null && config != null) {
-            CIMPushManager.connect(getActivity(), config.getIM_CONFIG().get_$2(), config.getIM_CONFIG().get_$3());
+            CIMPushManager.connect(getActivity(), config.getIM_CONFIG().getImHost(), config.getIM_CONFIG().getImPort());
         }
     }
 

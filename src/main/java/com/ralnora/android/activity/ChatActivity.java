@@ -655,7 +655,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         // apiHost must be set here before initData starts any request, since every chat request
         // except file upload uses it as its server. Without a stored config it stays null and
         // those requests go to the default server.
-        apiHost = imConfigBean != null ? imConfigBean.getIM_CONFIG().get_$1() : null;
+        apiHost = imConfigBean != null ? imConfigBean.getIM_CONFIG().getApiHost() : null;
         // Drops any earlier push connection and listener registration before reconnecting.
         // setListener has already registered this activity, so remove-then-register leaves it
         // registered once.
@@ -664,7 +664,7 @@ public class ChatActivity extends BaseSimpleActivity implements OnRefreshListene
         CIMListenerManager.registerMessageListener(this);
         UserBean userBean = Utils.initUserBean();
         if (userBean != null && imConfigBean != null) {
-            CIMPushManager.connect(getActivity(), imConfigBean.getIM_CONFIG().get_$2(), imConfigBean.getIM_CONFIG().get_$3());
+            CIMPushManager.connect(getActivity(), imConfigBean.getIM_CONFIG().getImHost(), imConfigBean.getIM_CONFIG().getImPort());
         }
     }
 

@@ -228,7 +228,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
         IMConfigBean imConfigBean = JsonUtil.getEntityByString(imJson, IMConfigBean.class);
         // The config value is turned into milliseconds as minutes: 2 gives 2 × 60 × 1000 = 120000
         // ms. Without a stored config there is no window, so withdraw is not offered.
-        long withdrawTimeLine = imConfigBean != null ? imConfigBean.getIM_CONFIG().get_$4() * 60 * 1000 : -1;
+        long withdrawTimeLine = imConfigBean != null ? imConfigBean.getIM_CONFIG().getWithdrawMinutes() * 60 * 1000 : -1;
         // Messages without a creation time never offer withdraw.
         if (message.getCreateTime() != null && TimeUtils.inWithdrawMillis(message.getCreateTime(), withdrawTimeLine)) {
             list.add(withdrawText);

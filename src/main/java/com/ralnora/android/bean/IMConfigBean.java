@@ -23,50 +23,50 @@ public class IMConfigBean {
      */
     public static class IMCONFIGBean {
         /**
-         * The JSON keys are the strings "1" to "4". The Java names only follow that order.
+         * The JSON keys are the strings "1" to "4".
          */
         @SerializedName("1")
-        private String firstValue;
+        private String apiHost;
         @SerializedName("2")
-        private String secondValue;
+        private String imHost;
         /**
-         * The third and fourth values are ints, so a missing key leaves 0 rather than null.
+         * The port and the withdraw minutes are ints, so a missing key leaves 0 rather than null.
          */
         @SerializedName("3")
-        private int thirdValue;
+        private int imPort;
         @SerializedName("4")
-        private int fourthValue;
+        private int withdrawMinutes;
 
-        public String get_$1() {
-            return firstValue;
+        public String getApiHost() {
+            return apiHost;
         }
 
-        public void setFirstValue(String firstValue) {
-            this.firstValue = firstValue;
+        public void setApiHost(String apiHost) {
+            this.apiHost = apiHost;
         }
 
-        public String get_$2() {
-            return secondValue;
+        public String getImHost() {
+            return imHost;
         }
 
-        public void setSecondValue(String secondValue) {
-            this.secondValue = secondValue;
+        public void setImHost(String imHost) {
+            this.imHost = imHost;
         }
 
-        public int get_$3() {
-            return thirdValue;
+        public int getImPort() {
+            return imPort;
         }
 
-        public void setThirdValue(int thirdValue) {
-            this.thirdValue = thirdValue;
+        public void setImPort(int imPort) {
+            this.imPort = imPort;
         }
 
-        public int get_$4() {
-            return fourthValue;
+        public int getWithdrawMinutes() {
+            return withdrawMinutes;
         }
 
-        public void setFourthValue(int fourthValue) {
-            this.fourthValue = fourthValue;
+        public void setWithdrawMinutes(int withdrawMinutes) {
+            this.withdrawMinutes = withdrawMinutes;
         }
     }
 }
